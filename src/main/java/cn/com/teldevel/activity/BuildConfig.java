@@ -1,0 +1,5 @@
+package cn.com.teldevel.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

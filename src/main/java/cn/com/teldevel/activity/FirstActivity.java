@@ -23,6 +23,7 @@ import cn.com.teldevel.image.ImageFileCache;
 import cn.com.teldevel.net.AdPost;
 import cn.com.teldevel.net.NetUtil;
 import cn.com.teldevel.net.post;
+import cn.com.teldevel.util.CommonUtil;
 import cn.com.teldevel.util.Utils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -136,7 +137,7 @@ public class FirstActivity extends BaseActivity {
 		Intent it;
 
 		if(duration > 0){
-			it= new Intent(this, FirstActivity2.class);
+			it= new Intent(this, SplashActivity.class);
 			it.putExtra("duration", duration);
 		}else {
 			it= new Intent(this, MainActivity.class);
@@ -237,7 +238,7 @@ public class FirstActivity extends BaseActivity {
 					ad.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent it = new Intent(FirstActivity.this, AdWebViewActivity.class);
+							Intent it = new Intent(FirstActivity.this, ADDetailActivity.class);
 							it.putExtra("url", url);
 							if(!(piclist.size() > 1)){
 								it.putExtra("fristadflg",FRIST_AD_FLG10 );
@@ -284,7 +285,7 @@ public class FirstActivity extends BaseActivity {
 
 			try {
 				AdPost adPost = new AdPost(FirstActivity.this);
-				String result = adPost.getUpgradeInfo("https://ad.newsapp.example/api/64.json");
+				String result = adPost.getUpgradeInfo(Config.AD_PLAYTIME_URL);
 
 				int paytime = adPost.getnewplaytime(result);
 				if(duration == 0){
@@ -347,7 +348,7 @@ public class FirstActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			String local_sys_version = Utils.getVersion(FirstActivity.this);
+			String local_sys_version = CommonUtil.getLocalVersion();
 			if(local_sys_version != null && local_sys_version.length() > 0){
 				Env.LOCAL_SYS_VERSION = local_sys_version;
 			}

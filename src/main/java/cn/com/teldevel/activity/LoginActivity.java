@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.teldevel.config.Config;
 import cn.com.teldevel.util.CommonUtil;
-import cn.com.teldevel.util.Md5;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Config.openid = data.get("uid");
-            Config.encrypt = Md5.getMD5Str(Config.MD5_STAR + Config.openid);
+            Config.encrypt = CommonUtil.getMD5Code(Config.MD5_STAR + Config.openid);
             String nicknameStr = data.get("name");
             Config.username = nicknameStr;
             SharedPreferences.Editor editor =  LoginActivity.this.getSharedPreferences("data",

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.com.teldevel.config.Config;
 import cn.com.teldevel.config.Env;
 import cn.com.teldevel.image.AsyncImageLoader;
-import cn.com.teldevel.util.Md5;
+import cn.com.teldevel.util.CommonUtil;
 import cn.com.teldevel.util.Utils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -85,7 +85,7 @@ public void onCreate(Bundle savedInstanceState) {
 	// Builds a file name from the MD5 of the image URL plus its extension: an image URL ending in
 	// "/a.jpg" gives "<md5 hex>.jpg". imageurl must contain a "."; otherwise lastIndexOf returns
 	// -1 and substring throws. emailPerformShare reads this name under Config.ALBUM_PATH.
-	imageName = Md5.getMD5Str(imageurl) + imageurl.substring(imageurl.lastIndexOf("."));
+	imageName = CommonUtil.getMD5Code(imageurl) + imageurl.substring(imageurl.lastIndexOf("."));
 	final AsyncImageLoader asyncImageLoader = new AsyncImageLoader();		
 	// The callback does nothing; only the load itself is wanted here.
 	asyncImageLoader.loadBitmap(imageurl, new AsyncImageLoader.ImageCallback() {				

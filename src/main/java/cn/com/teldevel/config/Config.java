@@ -4,6 +4,7 @@ import cn.com.teldevel.bean.CategoryBean;
 import cn.com.teldevel.tool.App;
 import cn.com.teldevel.util.CommonUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.nodes.Document;
@@ -81,7 +82,7 @@ public class Config {
     public static String REPORT_URL = "https://app.example/html/complaint_rules.html";
     public static String USERS_INFO = "《用户使用协议》";
     public static String PRIVACY_INFO = "《隐私政策》";
-    public static List<CategoryBean> CATEGORY;
+    public static List<CategoryBean> CATEGORY = new ArrayList<>();
     public static String COM_CHOICE_STATUS;
     public static Document DOCUMENT_USERS;
     public static Document DOCUMENT_PRIVACY;
@@ -98,4 +99,33 @@ public class Config {
     public static int userid;
 
     public static String username = "";
+
+    // 旧版页面（TSActivity、ArticleViewActivity 等 WebView 页面和 FirstActivity）所用的设置
+    // 追加在应用内页面地址后的标记
+    public static String WEBVIEW_URL_FLG = "?app=1";
+    // 页面链接中带此标记时在新窗口打开
+    public static String NEWOPEN_URL_FLG = "newopen=1";
+    // 分享链接：cjshare:标题||地址||描述||图片
+    public static String shareUrl = "cjshare";
+    // 本站域名，不含这两个的链接用外部浏览器打开
+    public static String CJ_MAIN_URL = "newsapp.example";
+    public static String CSBEW_URL = "mediahost.example";
+    public static String HOME_PAGE_URL = "https://www.newsapp.example/";
+    public static String articleUrl = "/article/";
+    public static String picUrl = "/pic/";
+    public static String specialUrl = "/special/";
+    public static String commentUrl = "/comment/";
+    public static String categoryUrl = "/category/";
+    public static String serverName = "https://app.newsapp.example/";
+    public static String LOGO_URL = "https://app.newsapp.example/images/logo.png";
+    public static String qqAppId = "YOUR_QQ_APPID";
+    public static String qqAppKey = "YOUR_QQ_APPKEY";
+    public static String wxAppId = "YOUR_WEIXIN_APPID";
+    public static String wxAppSecret = "YOUR_WEIXIN_APPSECRET";
+    public static boolean AD_GET_STATUS = false;
+    public static String AD_PLAYTIME_URL = "https://ad.newsapp.example/api/64.json";
+    // 广告播放时长的保存文件名（FileService）
+    public static String AD_PLAY_TIME = "adplaytime";
+    public static String DATA_PATH = ALBUM_PATH + "/data";
+    public static String SYS_ANDROID_VERSION = "https://app.newsapp.example/api/android_version.json";
 }

@@ -8,6 +8,8 @@ public class Env {
     public static float FONT_SIZE_L = 1.15F;
     public static float FONT_SIZE_M = 1.0F;
     public static float FONT_SIZE_S = 0.85F;
+    // 当前字体大小 "S"、"M"、"L"，随 App.setFontScale 更新
+    public static String FONT_SIZE = "M";
     // 当前网络
     public static String NETWORK = "";
     // 本地系统版本

@@ -92,6 +92,7 @@ public class AdPost {
                 connection.setRequestMethod("POST");
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
                 connection.connect();
                 // The body is written and the writer closed before the response is read. The
                 // request is only complete once the output stream is closed.
@@ -115,6 +116,7 @@ public class AdPost {
                 connection.setRequestMethod("POST");
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
                 connection.connect();
                 Writer writer = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
                 writer.write(param);
@@ -152,6 +154,7 @@ public class AdPost {
                 connection.setRequestMethod("POST");
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
                 connection.connect();
                 Writer writer = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
                 writer.write(param);
@@ -173,6 +176,7 @@ public class AdPost {
                 connection.setRequestMethod("POST");
                 connection.setReadTimeout(5000);
                 connection.setConnectTimeout(5000);
+                connection.setDoOutput(true);
                 connection.connect();
                 Writer writer = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
                 writer.write(param);
@@ -282,6 +286,15 @@ public class AdPost {
             e.printStackTrace();
         }
         return AdList;
+    }
+
+    /**
+     * The ad's playtime from the same {"data":{...,"playtime":..}} JSON that getADInfoJson reads;
+     * 0 when it is absent or cannot be parsed.
+     */
+    public int getnewplaytime(String json) {
+        List<ADInfoBean> list = getADInfoJson(json);
+        return list != null && list.size() > 0 ? list.get(0).getPlaytime() : 0;
     }
 
     /**

@@ -8,6 +8,17 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.Button;
+
+import cn.com.teldevel.activity.MainActivity;
+import cn.com.teldevel.activity.R;
+import cn.com.teldevel.activity.SplashActivity;
+import cn.com.teldevel.net.NetUtil;
+import stubserver.NewsServer;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +32,36 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers shared by the start and the tests: waiting as the device would, reading screens. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** The stand-in server, reset to its data, with the app pointed at it and a fresh network check. */
+    public static NewsServer server() {
+        try {
+            NewsServer s = NewsServer.start();
+            s.reset();
+            s.pointApp();
+            Field f = NetUtil.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            return s;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes this device off the network. */
+    public static void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Launches the app from its launcher screen, agrees to the consent prompt and waits for the main screen. */
+    public static MainActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("the consent popup", () -> popup() != null);
+        popup().getContentView().findViewById(R.id.pop_agree).performClick();
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return (MainActivity) follow(splash);
     }
 
     /** Runs the main looper (and the clock) until the condition holds; the app's AsyncTasks run on real threads. */

@@ -41,7 +41,9 @@ public class NewsServer {
 
     // state, guarded by this
     private String version, md5Rule = "", md5Star = "";
+    private int adPlaytime;                                             // the older launcher's ad playtime (s)
     private final Map<String, int[]> ads = new HashMap<>();            // slot -> {type, today ? 1 : 0}
+    private final Map<String, Integer> pageSizes = new HashMap<>();    // column key -> page size
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
     private final Map<String, User> users = new HashMap<>();           // phone -> user
     private final Map<String, User> logons = new HashMap<>();          // logoncode -> user
@@ -119,14 +121,19 @@ public class NewsServer {
         Config.INDEX_URL = indexUrl();
         Config.REPORT_URL = base + "/html/report.html";
         Config.APK_URL = base + "/media/caijingwang.apk";
+        Config.AD_PLAYTIME_URL = base + "/ad/playtime.json";
+        Config.SYS_ANDROID_VERSION = base + "/android_version.json";
+        Config.CJ_MAIN_URL = base.substring(base.indexOf("//") + 2);
         md5Rule = Config.MD5_RULE;
         md5Star = Config.MD5_STAR;
     }
 
     public synchronized void reset() {
         version = site.get("version").getAsString();
+        adPlaytime = site.getAsJsonObject("ads").getAsJsonObject("startup").get("playtime").getAsInt();
         for (Map.Entry<String, JsonElement> ad : site.getAsJsonObject("ads").entrySet())
             ads.put(ad.getKey(), new int[]{ad.getValue().getAsJsonObject().get("type").getAsInt(), 1});
+        pageSizes.clear();
         smsCodes.clear();
         users.clear();
         logons.clear();
@@ -147,6 +154,16 @@ public class NewsServer {
         for (String s : ads.keySet())
             if (slot == null || slot.equals(s))
                 ads.put(s, new int[]{type, today ? 1 : 0});
+    }
+
+    /** The playtime that /ad/playtime.json (the older launcher's ad address) gives; 0 means no ad. */
+    public synchronized void setAdPlaytime(int seconds) {
+        adPlaytime = seconds;
+    }
+
+    /** The page size of a column's list, instead of its "size" in site.json (or 10). */
+    public synchronized void setPageSize(String column, int size) {
+        pageSizes.put(column, size);
     }
 
     public synchronized String lastSmsCode(String phone) {
@@ -220,10 +237,15 @@ public class NewsServer {
                 return column(last, page);
             case "item":
                 return item(num(last));
+            case "article":                                            // the older screens' page addresses
+            case "pic":
+            case "special":
             case "page":
                 return page(num(last));
             case "ad":
-                return ad(last);
+                return last.equals("playtime") ? obj("data", obj("playtime", adPlaytime)) : ad(last);
+            case "android_version.json":
+                return obj("sys_version", version);
             case "magazine":
                 return magazine(seg[1], last);
             case "search.json":
@@ -338,7 +360,7 @@ public class NewsServer {
         if (c == null)
             return null;
         List<JsonObject> list = items.values().stream().filter(it -> cols(it).contains(key)).collect(Collectors.toList());
-        JsonObject d = paged(list, c.has("size") ? c.get("size").getAsInt() : 10, page, base + "/column/" + key + ".json?page=");
+        JsonObject d = paged(list, pageSizes.getOrDefault(key, c.has("size") ? c.get("size").getAsInt() : 10), page, base + "/column/" + key + ".json?page=");
         if (c.has("slider"))
             d.add("slider", summaries(c.getAsJsonArray("slider")));
         return obj("data", d);

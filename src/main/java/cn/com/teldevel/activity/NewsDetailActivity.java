@@ -227,7 +227,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             Intent intent = new Intent(NewsDetailActivity.this, ADDetailActivity.class);
                             intent.putExtra("url", adbean.getUrl());
                             intent.putExtra("title", adbean.getTitle());
-                            intent.putExtra("fromFlag", "true");
+                            intent.putExtra("fromFlag", true);
                             NewsDetailActivity.this.startActivity(intent);
                             NewsDetailActivity.this.finish();
                         }

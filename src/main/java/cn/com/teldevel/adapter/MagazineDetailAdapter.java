@@ -233,13 +233,13 @@ public class MagazineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        String pageName;
+        String pageName = null;
 
         if (this.mNewsBean != null && position > 0) {
              NewsBean newsBean = this.mDatas.get(position - 1);
              pageName = newsBean.getPageName();
 
-        } else {
+        } else if (this.mNewsBean == null) {
              NewsBean newsBean = this.mDatas.get(position);
              pageName = newsBean.getPageName();
         }

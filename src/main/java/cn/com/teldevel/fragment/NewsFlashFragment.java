@@ -149,8 +149,9 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
         }
     }
     private void refresh(RefreshLayout refreshLayout){
-        // Paging restarts from the first-page URL.
+        // Paging restarts from the first-page URL, and the reloaded list from its first date header.
         mNextUrl = "";
+        mtitledate = "";
         mUrl = mRefUrl;
         isRef = true;
         getData();

@@ -477,7 +477,7 @@ public class CommonUtil extends Activity {
         protected void onPostExecute(Integer logStatus) {
             super.onPostExecute(logStatus);
             if (logStatus == Config.STATUS_SUCCESS) {
-                NewToast.makeText(mActivity, "用户已注销完成", Toast.LENGTH_SHORT).show();
+                NewToast.makeText(mContext, "用户已注销完成", Toast.LENGTH_SHORT).show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -225,11 +225,12 @@ public class HomeTabTest {
         return null;
     }
 
-    /** The column's list once its first page is shown. */
+    /** The column's list once its first page and the refresh the column starts besides have answered. */
     private RecyclerView list(String title) {
         TestSupport.waitUntil(title, () -> column(title) != null);
         RecyclerView list = column(title).getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil(title + " rows", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        TestSupport.settle();
         return list;
     }
 

@@ -2,7 +2,6 @@ package cn.com.teldevel.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +114,7 @@ public class SpecialAndFlashTest {
         assertEquals("今天\n", TestSupport.text(row(list, 0)));
         // the date seen last is today's, yet the reloaded page starts a new list
         pull(list);
-        settle();
+        TestSupport.settle();
         assertEquals(5, count(list));
         assertEquals("今天\n", TestSupport.text(row(list, 0)));
     }
@@ -197,15 +195,8 @@ public class SpecialAndFlashTest {
      */
     private static void firstPage(RecyclerView list, int rows) {
         TestSupport.waitUntil("the first page", () -> count(list) == rows);
-        settle();
+        TestSupport.settle();
         assertEquals(rows, count(list));
-    }
-
-    /** Waits until the AsyncTasks started so far have run and handed on their results. */
-    private static void settle() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitUntil("the app's tasks", done::get);
     }
 
     private static int count(RecyclerView list) {

@@ -2,7 +2,6 @@ package cn.com.teldevel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -20,7 +19,6 @@ import cn.com.teldevel.util.SettingPopupWindow;
 import cn.jzvd.JzvdStd;
 import stubserver.NewsServer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,22 +63,6 @@ public class ReadingScreensTest {
         return a;
     }
 
-    /** Waits until the app's earlier AsyncTasks (run one after another) have finished. */
-    private static void finishTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... v) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void v) {
-                done.set(true);
-            }
-        }.execute();
-        waitUntil("the tasks", done::get);
-    }
 
     private MagazineDetailActivity openIssue(String id) {
         Intent i = new Intent(main, MagazineDetailActivity.class);
@@ -163,7 +145,7 @@ public class ReadingScreensTest {
 
         server.setAd("content", 1, false);
         NewsDetailActivity b = openArticle(102);
-        finishTasks();
+        TestSupport.settle();
         assertEquals(View.GONE, b.findViewById(R.id.ad_linear_image).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.ad_linear_info).getVisibility());
     }

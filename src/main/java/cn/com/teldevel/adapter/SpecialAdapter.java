@@ -74,6 +74,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A row without a thumb hides its image view. A row with one loads it and shows
             // banner_replace on a load error.
             if ((!"null".equals(newsThumb) && newsThumb != null && newsThumb.length()>0)) {//如果图片地址不为空
+                itemViewHolder.imageV.setVisibility(View.VISIBLE);
                 Glide.with(context).load(newsThumb).apply(options).into(itemViewHolder.imageV);
             }else{
                 itemViewHolder.imageV.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class SpecialAndFlashTest {
         assertEquals("专题：数字经济新图景\n", TestSupport.text(row(list, 1)));
         // reaching the end of the list loads next_url
         assertEquals("专题：房地产市场观察\n", TestSupport.text(row(list, 2)));
-        TestSupport.waitUntil("the second page", () -> count(list) == 4);
+        TestSupport.waitUntil("the second page", () -> count(list) == 6);
         assertEquals("专题：资本市场改革\n", TestSupport.text(row(list, 3)));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.imageV).getVisibility());
 
@@ -72,6 +72,20 @@ public class SpecialAndFlashTest {
         assertEquals(server.base() + "/item/302.json", open.getStringExtra("url"));
         assertEquals("专题：数字经济新图景", open.getStringExtra("title"));
         assertEquals(302, open.getIntExtra("contentid", 0));
+    }
+
+    @Test
+    public void specialRowsKeepTheirThumbsAfterScrolling() {
+        server.setPageSize("special", 20);
+        MainActivity main = TestSupport.startApp();
+        RecyclerView list = page(main, 1).findViewById(R.id.recyclerView);
+        firstPage(list, 16);
+        row(list, 15);
+        // rows recycled from the end; topics 4, 7, 10, 13 and 16 have no thumb
+        for (int i = 15; i >= 0; i--) {
+            int shown = i > 0 && i % 3 == 0 ? View.GONE : View.VISIBLE;
+            assertEquals("row " + i, shown, row(list, i).findViewById(R.id.imageV).getVisibility());
+        }
     }
 
     @Test

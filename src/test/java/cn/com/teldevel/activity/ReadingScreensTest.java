@@ -87,12 +87,18 @@ public class ReadingScreensTest {
         return text(shown).trim();
     }
 
-    /** Drags the pager leftwards over most of a page and lets it settle. */
+    /**
+     * Drags the pager leftwards over most of a page and lets it settle, stepping its scroll as
+     * each drawn frame would (this host draws no frames).
+     */
     private static void swipe(ViewPager pager) {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
         pager.endFakeDrag();
-        TestSupport.pass(1000);
+        for (int frame = 0; frame < 60; frame++) {
+            TestSupport.pass(16);
+            pager.computeScroll();
+        }
     }
 
     @Test
@@ -101,7 +107,7 @@ public class ReadingScreensTest {
         ViewPager pager = a.findViewById(R.id.viewpager);
         waitUntil("the pictures", () -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
-        layOut(pager);
+        TestSupport.pass(100); // the window lays out the filled pager
         assertEquals("1/3 长江沿岸新建的自动化码头", shownPage(pager));
         swipe(pager);
         assertEquals("2/3 集装箱有序堆放", shownPage(pager));

@@ -42,6 +42,7 @@ public class NewsServer {
     // state, guarded by this
     private String version, md5Rule = "", md5Star = "";
     private int adPlaytime;                                             // the older launcher's ad playtime (s)
+    private boolean adImageMissing;
     private final Map<String, int[]> ads = new HashMap<>();            // slot -> {type, today ? 1 : 0}
     private final Map<String, Integer> pageSizes = new HashMap<>();    // column key -> page size
     private final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
@@ -134,6 +135,7 @@ public class NewsServer {
         for (Map.Entry<String, JsonElement> ad : site.getAsJsonObject("ads").entrySet())
             ads.put(ad.getKey(), new int[]{ad.getValue().getAsJsonObject().get("type").getAsInt(), 1});
         pageSizes.clear();
+        adImageMissing = false;
         smsCodes.clear();
         users.clear();
         logons.clear();
@@ -154,6 +156,11 @@ public class NewsServer {
         for (String s : ads.keySet())
             if (slot == null || slot.equals(s))
                 ads.put(s, new int[]{type, today ? 1 : 0});
+    }
+
+    /** Points the image ads at a picture the server does not have, so that loading it fails. */
+    public synchronized void setAdImageMissing() {
+        adImageMissing = true;
     }
 
     /** The playtime that /ad/playtime.json (the older launcher's ad address) gives; 0 means no ad. */
@@ -423,10 +430,12 @@ public class NewsServer {
         if (it == null || it.has("removed"))
             return obj("status", 0, "data", new JsonObject());
         JsonObject d = summary(it);
-        d.addProperty("description", str(it, "desc"));
+        if (it.has("desc")) {
+            d.addProperty("description", str(it, "desc"));
+            d.addProperty("share_desc", str(it, "desc"));
+        }
         d.addProperty("share", base + "/page/" + id + ".html");
         d.addProperty("share_title", str(it, "title"));
-        d.addProperty("share_desc", str(it, "desc"));
         d.addProperty("share_img", media(str(it, "thumb"), ".png"));
         int type = it.get("type").getAsInt();
         if (type == 1) {
@@ -442,7 +451,7 @@ public class NewsServer {
         } else if (type == 3) {
             d.add("slider", summaries(it.has("slider") ? it.getAsJsonArray("slider") : new JsonArray()));
             JsonArray category = new JsonArray();
-            for (JsonElement e : it.getAsJsonArray("sections"))
+            for (JsonElement e : it.has("sections") ? it.getAsJsonArray("sections") : new JsonArray())
                 category.add(obj("title", str(e.getAsJsonObject(), "title"), "lists", summaries(e.getAsJsonObject().getAsJsonArray("lists"))));
             d.add("category", category);
         }
@@ -475,7 +484,7 @@ public class NewsServer {
         }
         return obj("data", obj("type", type, "title", str(a, "title"), "url", base + "/html/" + str(a, "page") + ".html",
                 "publishs", publishs.toString(), "playtime", str(a, "playtime"), "skiptime", "0",
-                "medias", obj("default", type == 5 ? media(str(a, "video"), ".mp4") : media(str(a, "media"), ".png")),
+                "medias", obj("default", type == 5 ? media(str(a, "video"), ".mp4") : media(adImageMissing ? "missing" : str(a, "media"), ".png")),
                 "target", a.get("target").getAsInt(), "xcx_userName", "", "xcx_path", "", "xcx_miniProgramType", ""));
     }
 

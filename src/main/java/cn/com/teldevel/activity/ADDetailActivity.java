@@ -62,11 +62,12 @@ public class ADDetailActivity extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
             {
                 // Back first walks the page history. Only when there is none does it open
-                // MainActivity. After the break, the key still goes on to super.onKeyDown.
+                // MainActivity, or with fromFlag just close as the header button does. After the
+                // break, the key still goes on to super.onKeyDown.
                 if(mWebView.canGoBack()){
                     mWebView.goBack();
                     return true;
-                }else {
+                }else if(!fromFlag){
                     startActivity();
                 }
                 break;

@@ -111,7 +111,9 @@ public class ArticleViewActivity extends BaseActivity {
 							Context context = ArticleViewActivity.this;
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							install = checkInstall(context, it);
-							context.startActivity(it);
+							if (install) {
+								context.startActivity(it);
+							}
 						}
 						//分享
 						 else if (url != null && url.indexOf(Config.shareUrl) != -1){

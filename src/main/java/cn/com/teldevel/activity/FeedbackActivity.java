@@ -23,6 +23,8 @@ import cn.com.teldevel.net.AdPost;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * Feedback form. It posts content and contact to Config.FEEDBACK_URL and reports the result in a
  * popup or a toast.
@@ -66,12 +68,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Returns the server status. It is 0 when there is no response, an empty one, or any
-     * exception. In that case status_msg stays empty.
+     * exception. In that case status_msg keeps its failure text.
      */
     private class commitBtnTask extends AsyncTask<String, Void, Integer> {
         private EditText content;
         private EditText contact;
-        private String status_msg = "";
+        private String status_msg = "提交失败";
         private String des_msg = "";
 
         public commitBtnTask(EditText content,EditText contact) {
@@ -83,9 +85,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             AdPost adPost = new AdPost(FeedbackActivity.this);
             Integer status=0;
             try {
-                // Form fields are joined by "&" with the values as typed. For example, "hi" and
+                // Form fields are joined by "&" with the values URL-encoded. For example, "hi" and
                 // "123" give "&content=hi&contact=123".
-                String str="&content="+content.getText()+"&contact="+contact.getText();
+                String str="&content="+URLEncoder.encode(content.getText().toString(),"utf-8")+"&contact="+URLEncoder.encode(contact.getText().toString(),"utf-8");
                 String result =adPost.postUpData(strings[0],str);
                 if (result != null && result.length() > 0) {
                     JSONObject jsonObject = new JSONObject(result);

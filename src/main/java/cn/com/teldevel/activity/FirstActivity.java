@@ -112,6 +112,8 @@ public class FirstActivity extends BaseActivity {
 				lowJump();
 			}
 		}else {
+			// No ad is fetched offline, so a playtime saved by an earlier run does not hold the fallback back.
+			Config.AD_GET_STATUS = false;
 			lowJump();
 			Toast.makeText(this, "找不到网络了", Toast.LENGTH_SHORT).show();
 		}
@@ -306,7 +308,7 @@ public class FirstActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
-			if(!Config.AD_GET_STATUS ){
+			if(!Config.AD_GET_STATUS && !isFinishing()){
 				Config.AD_GET_STATUS  = true;
 				
 				jump();

@@ -342,9 +342,8 @@ private void emailPerformShare() {
 	intent.putExtra(Intent.EXTRA_TEXT, content + url);
 	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgUrl));
 	intent.setType("image/png");
-	intent.setType("message/rfc882");
-	Intent.createChooser(intent, "Choose Email Client");
-	startActivity(intent);
+	intent.setType("message/rfc822");
+	startActivity(Intent.createChooser(intent, "Choose Email Client"));
 	finish();
 }
 

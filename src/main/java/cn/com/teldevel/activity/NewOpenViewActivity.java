@@ -119,7 +119,10 @@ public class NewOpenViewActivity extends BaseActivity {
 							//非财经网页用外部浏览器打开
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(intent);
+							install = checkInstall(NewOpenViewActivity.this, intent);
+							if (install) {
+								startActivity(intent);
+							}
 						} else {							
 							// Pages of this site are tagged with WEBVIEW_URL_FLG once before
 							// loading.

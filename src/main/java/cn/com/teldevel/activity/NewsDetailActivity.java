@@ -89,8 +89,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // opened over.
         Config.LAYOUT_RES_ID = R.layout.activity_news_detail;
         Intent i = getIntent();
-        // Defaults to 0 when the extra is absent; related-article clicks below pass only "url", so
-        // this screen then requests content info with contentid=0.
+        // Defaults to 0 when the extra is absent.
         mContentId = i.getIntExtra("contentid", 0);
         mUrl = i.getStringExtra("url");
 
@@ -238,7 +237,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 ad_linear_image.setVisibility(View.VISIBLE);
                 ad_linear_info.setVisibility(View.VISIBLE);
                 ad_title.setText(adbean.getTitle());
-                Glide.with(this).load(adbean.getMedias_url()).into(ad_image);
+                if (!isDestroyed())
+                    Glide.with(this).load(adbean.getMedias_url()).into(ad_image);
                 if (null != adbean.getUrl() && adbean.getUrl().length() > 0) {
                     ad_linear_image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -348,7 +348,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                                 .getString("share_desc"));
                     } else {
                         newsBean.setShareDesc(dataObject
-                                .getString("description"));
+                                .optString("description"));
                     }
                     if (dataObject.has("share_img")) {
                         newsBean.setShareImg(dataObject.getString("share_img"));
@@ -373,6 +373,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < relatedsArray.length(); i++) {
                                 JSONObject obj = relatedsArray.getJSONObject(i);
                                 NewsBean items = new NewsBean();
+                                if (obj.has("contentid"))
+                                    items.setContentId(obj.getInt("contentid"));
                                 if (obj.has("title"))
                                     items.setTitle(obj.getString("title"));
                                 if (obj.has("thumb")) {
@@ -542,10 +544,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         String url = mdata.get(position).getUrl();
-                        // A related article opens a new detail screen with only its URL, so
-                        // mContentId is 0 there.
+                        // A related article opens a new detail screen with its URL and content id.
                         Intent intent = new Intent(NewsDetailActivity.this, NewsDetailActivity.class);
                         intent.putExtra("url", url);
+                        intent.putExtra("contentid", mdata.get(position).getContentId());
                         startActivity(intent);
                     }
                 });

@@ -262,8 +262,8 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         if (s.has("share")) {
                             shareUrl = s.getString("share");
                         }
-                        // A missing share_title falls back to the page title, and a missing
-                        // share_img becomes an empty string.
+                        // A missing share_title falls back to the page title, a missing share_desc
+                        // to the description, and a missing share_img becomes an empty string.
                         if (s.has("share_title")) {
                             shareTitle = s.getString("share_title");
                         }else{
@@ -272,7 +272,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         if (s.has("share_desc")) {
                             shareDesc = s.getString("share_desc");
                         }else{
-                            shareDesc = s.getString("description");
+                            shareDesc = s.optString("description");
                         }
                         if (s.has("share_img")) {
                             shareImg = s.getString("share_img");
@@ -400,6 +400,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                 mAdapter.addNewsData(mDatas);
                 mAdapter.notifyDataSetChanged();
             } else {
+                category.clear();
                 Toast toast = Toast.makeText(SpecialDetailActivity.this, "暂无相关新闻！", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

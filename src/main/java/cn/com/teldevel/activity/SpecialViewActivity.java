@@ -93,16 +93,17 @@ public class SpecialViewActivity extends BaseActivity {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
 							String url) {
-						// Links ending in .apk go to the system viewer. checkInstall stores
-						// whether any activity can handle the intent, but the intent is started
-						// either way.
+						// Links ending in .apk go to the system viewer when any activity can
+						// handle the intent; checkInstall stores whether one can.
 						if (url != null && url.endsWith(".apk")) {
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(
 									android.content.Intent.ACTION_VIEW, uri);
 							install = checkInstall(SpecialViewActivity.this,
 									intent);
-							SpecialViewActivity.this.startActivity(intent);
+							if (install) {
+								SpecialViewActivity.this.startActivity(intent);
+							}
 						} else if (url != null && url.indexOf(Config.shareUrl) != -1) {
 							// 设置title描述图片地址分享地址
 							url = URLDecoder.decode(url.replace(
@@ -149,7 +150,11 @@ public class SpecialViewActivity extends BaseActivity {
 							Uri uri = Uri.parse(url);
 							Intent intent = new Intent(
 									android.content.Intent.ACTION_VIEW, uri);
-							SpecialViewActivity.this.startActivity(intent);
+							install = checkInstall(SpecialViewActivity.this,
+									intent);
+							if (install) {
+								SpecialViewActivity.this.startActivity(intent);
+							}
 						} else if (url != null
 								&& url.length() > 0
 								&& url.indexOf(Config.NEWOPEN_URL_FLG) != -1) {

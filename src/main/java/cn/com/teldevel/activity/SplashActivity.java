@@ -439,8 +439,9 @@ public class SplashActivity extends AppCompatActivity {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // A failed load skips the ad. Returning false leaves Glide's own
-                            // handling of the target in place.
+                            // A failed load skips the ad and its countdown. Returning false leaves
+                            // Glide's own handling of the target in place.
+                            mImageHandler.removeMessages(0);
                             startActivity();
                             return false;
                         }
@@ -576,6 +577,15 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the countdown or a delay must not open the main screen later.
+        handler.removeCallbacksAndMessages(null);
+        mImageHandler.removeCallbacksAndMessages(null);
+        mVideoHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

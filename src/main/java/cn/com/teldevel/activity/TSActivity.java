@@ -117,7 +117,9 @@ public class TSActivity extends BaseActivity{
     			    		Context context=TSActivity.this;
     			    		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     			    		install=checkInstall(context,intent);
-    			    		context.startActivity(intent);    			        		
+    			    		if(install){
+    			    			context.startActivity(intent);
+    			    		}    			        		
     			    	}else if(url!=null && url.indexOf(Config.shareUrl)!=-1){
     			    		String txt=URLDecoder.decode(url.replace("cjshare:", ""));
     			    		if(txt!=null && txt.length()>0){

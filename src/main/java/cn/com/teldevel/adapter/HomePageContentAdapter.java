@@ -138,17 +138,17 @@ public class HomePageContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // The text-and-image layout is used unless both a thumbnail and a video address are
             // present; only then is the video player shown.
-            if (thumb == "null" || thumb == null || thumb.length() <= 0 || video == "null" || video == null || video.length() <= 0) {
+            if ("null".equals(thumb) || thumb == null || thumb.length() <= 0 || "null".equals(video) || video == null || video.length() <= 0) {
                 mHolder.relativeLayout.setVisibility(View.VISIBLE);     //竖排的新闻布局
                 mHolder.imageV.setVisibility(View.VISIBLE);             //新闻图片
                 mHolder.ll_video.setVisibility(View.GONE);              //视频播放器
 
-                if (title == "null" || title == null || title.length() <= 0) {
+                if ("null".equals(title) || title == null || title.length() <= 0) {
                     mHolder.newsTitle.setText("");
                 } else {
                     mHolder.newsTitle.setText(title);
                 }
-                if (source == "null" || source == null || source.length() <= 0) {
+                if ("null".equals(source) || source == null || source.length() <= 0) {
                     mHolder.newsSource.setText("");
                 } else {
                     mHolder.newsSource.setText(source);
@@ -169,7 +169,7 @@ public class HomePageContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // hides the image view instead.
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.banner_replace);
-                if (thumb != "null" && thumb != null && thumb.length() > 0) {
+                if (!"null".equals(thumb) && thumb != null && thumb.length() > 0) {
 
                     Glide
                             .with(mContext)
@@ -190,7 +190,7 @@ public class HomePageContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 mHolder.imageV.setVisibility(View.GONE);              //新闻图片
                 mHolder.ll_video.setVisibility(View.VISIBLE);         //视频播放器
 
-                if (title == "null" || title == null || title.length() <= 0) {
+                if ("null".equals(title) || title == null || title.length() <= 0) {
                     mHolder.videoTitle.setText("");
                 } else {
                     mHolder.videoTitle.setText(title);
@@ -213,7 +213,7 @@ public class HomePageContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String thumb = mBanners.get(i).getThumb();
                     String title = mBanners.get(i).getTitle();
 
-                    if ("".equals(thumb) && thumb.length() == 0) {
+                    if (thumb == null || thumb.length() == 0) {
                         images_list.add(R.drawable.banner_replace);
                     } else {
                         images_list.add(thumb);

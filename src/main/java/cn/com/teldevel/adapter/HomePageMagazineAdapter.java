@@ -82,12 +82,12 @@ public class HomePageMagazineAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (magazine_image != null && magazine_image.startsWith("http://")) {
                 magazine_image = magazine_image.replace("http://", "https://");
             }
-            if (edition_title == "null" || edition_title == null || edition_title.length() <= 0) {
+            if ("null".equals(edition_title) || edition_title == null || edition_title.length() <= 0) {
                 mHolder.magazine_title.setText("");
             } else {
                 mHolder.magazine_title.setText(edition_title);
             }
-            if (magazine_no == "null" || magazine_no == null || magazine_no.length() <= 0) {
+            if ("null".equals(magazine_no) || magazine_no == null || magazine_no.length() <= 0) {
                 mHolder.magazine_no.setText("");
             } else {
                 mHolder.magazine_no.setText(magazine_no);
@@ -97,7 +97,7 @@ public class HomePageMagazineAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .error(R.drawable.banner_replace);
             // A missing cover loads magazine_replace; banner_replace appears only when a load
             // fails.
-            if (magazine_image != "null" && magazine_image != null && magazine_image.length() > 0) {
+            if (!"null".equals(magazine_image) && magazine_image != null && magazine_image.length() > 0) {
 
                 Glide
                         .with(mContext)

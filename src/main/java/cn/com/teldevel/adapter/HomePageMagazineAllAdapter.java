@@ -78,12 +78,11 @@ public class HomePageMagazineAllAdapter extends BaseAdapter {
         try {
            // The literal string "null" counts as a missing title. The text before the first space
            // goes to the date field and the next word to the number, so "A B" gives "A" and "B". A
-           // title with no space throws on titleArr[1], and the catch below absorbs it after the
-           // date is set.
+           // title with no space leaves the number empty.
            if (!"null".equals(title) && title != null && title.length() > 0) {
                 String[] titleArr = title.split(" ");
                 holder.magazineDate.setText(titleArr[0]);
-                holder.magazineNo.setText(titleArr[1]);
+                holder.magazineNo.setText(titleArr.length > 1 ? titleArr[1] : "");
 
             } else {
                holder.magazineDate.setText("");

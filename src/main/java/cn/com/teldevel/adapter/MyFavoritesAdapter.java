@@ -94,12 +94,12 @@ public class MyFavoritesAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
             // Any exception while binding is printed and leaves the row partly filled. A null
             // published value, for instance, throws when unboxed for the comparison below.
             try{
-                if("null" == newsTitle || null == newsTitle || newsTitle.length() <= 0){
+                if("null".equals(newsTitle) || null == newsTitle || newsTitle.length() <= 0){
                     itemViewHolder.newsTitle.setText("");
                 }else{
                     itemViewHolder.newsTitle.setText(newsTitle);
                 }
-                if("null" == newsSource || null == newsSource || newsSource.length() <= 0){
+                if("null".equals(newsSource) || null == newsSource || newsSource.length() <= 0){
                     itemViewHolder.newsSource.setText("");
                 }else{
                     itemViewHolder.newsSource.setText(newsSource);
@@ -117,7 +117,7 @@ public class MyFavoritesAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
 
                 // If the load fails, Glide shows banner_replace instead.
                 RequestOptions options = new RequestOptions().error(R.drawable.banner_replace);
-                if("null" == imgUrl || null == imgUrl || imgUrl.length() <= 0){
+                if("null".equals(imgUrl) || null == imgUrl || imgUrl.length() <= 0){
 
                 }else{
                     Glide.with(mContext).load(imgUrl).apply(options).into(itemViewHolder.imageV) ;
@@ -170,12 +170,12 @@ public class MyFavoritesAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
                 imgUrl = imgUrl.replace("http://","https://");
             }
             try{
-                if("null" == newsTitle || null == newsTitle || newsTitle.length() <= 0){
+                if("null".equals(newsTitle) || null == newsTitle || newsTitle.length() <= 0){
                     noimageViewHolder.newsTitle.setText("");
                 }else{
                     noimageViewHolder.newsTitle.setText(newsTitle);
                 }
-                if("null" == newsSource || null == newsSource || newsSource.length() <= 0){
+                if("null".equals(newsSource) || null == newsSource || newsSource.length() <= 0){
                     noimageViewHolder.newsSource.setText("");
                 }else{
                     noimageViewHolder.newsSource.setText(newsSource);
@@ -230,7 +230,7 @@ public class MyFavoritesAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
         // relies on this to skip the null check on the image path.
         NewsBean newsBean = mNewsList.get(position);
         String imgUrl = newsBean.getThumb();
-        if("null" == imgUrl || null == imgUrl || imgUrl.length() <= 0){
+        if("null".equals(imgUrl) || null == imgUrl || imgUrl.length() <= 0){
             return TYPE_NOIMAGE;
         }else{
             return TYPE_ITEM;

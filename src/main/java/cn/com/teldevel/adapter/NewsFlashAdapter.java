@@ -39,6 +39,7 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
     List<NewsBean> newsList = new ArrayList<>();
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_HEADER_H = 1;
+    private SparseBooleanArray mTextState = new SparseBooleanArray();
     LayoutInflater mInflater;
 
     public NewsFlashAdapter(Context mContext) {
@@ -77,7 +78,7 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
         String shareUrl = newsBean.getShareUrl();
         if(holder instanceof ItemViewHolder){
             ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
-            if (null != newsTatle && "null" != newsTatle && newsTatle.length() > 0){
+            if (null != newsTatle && !"null".equals(newsTatle) && newsTatle.length() > 0){
                 itemViewHolder.newsTitle.setText(newsTatle);
             }else{
                 itemViewHolder.newsTitle.setText("");
@@ -101,10 +102,11 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             //显示摘要
-            if (null != content && "null" != content && content.length() > 0){
-                // A new SparseBooleanArray is passed on each bind, so no expansion state from
-                // earlier binds is handed in.
-                itemViewHolder.expandTextView.setConvertText(new SparseBooleanArray(), position, content);
+            if (null != content && !"null".equals(content) && content.length() > 0){
+                // The adapter's one state array keeps each position's expansion across binds.
+                itemViewHolder.expandTextView.setConvertText(mTextState, position, content);
+            }else{
+                itemViewHolder.expandTextView.setText("");
             }
             //分享处理
             itemViewHolder.newsShare.setOnClickListener(view -> {
@@ -125,7 +127,7 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
             });
         }else if(holder instanceof ViewHolderH){
             ViewHolderH viewHolderH = (ViewHolderH)holder;
-            if (null != newsDate && "null" != newsDate && newsDate.length() > 0){
+            if (null != newsDate && !"null".equals(newsDate) && newsDate.length() > 0){
                 viewHolderH.newsDateTitle.setText(newsDate);
             }else{
                 viewHolderH.newsDateTitle.setText("");

@@ -89,7 +89,7 @@ public class RelatedsAdapter extends BaseAdapter {
         String imgUrl = null;
         // Both branches set visibility, so a recycled row never keeps the previous row's image
         // visibility.
-        if(newsBean.getThumb() != null && newsBean.getThumb() != "null" && newsBean.getThumb().length() > 0){
+        if(newsBean.getThumb() != null && !"null".equals(newsBean.getThumb()) && newsBean.getThumb().length() > 0){
             imgUrl = newsBean.getThumb();
             topHolder.newspic.setVisibility(View.VISIBLE);
             // Glide.with(activity) ties the request to that activity's lifecycle.

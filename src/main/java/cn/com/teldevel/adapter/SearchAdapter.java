@@ -182,6 +182,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Ignores clicks while the row has no adapter position (NO_POSITION is -1).
+                    if (getAdapterPosition() < 0) return;
                     NewsBean entity = newsList.get(getAdapterPosition());
                     CommonUtil.comStartActivity(mContext, entity);
                 }
@@ -217,6 +219,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Ignores clicks while the row has no adapter position (NO_POSITION is -1).
+                    if (getAdapterPosition() < 0) return;
                     NewsBean entity = newsList.get(getAdapterPosition());
                     CommonUtil.comStartActivity(mContext, entity);
                 }

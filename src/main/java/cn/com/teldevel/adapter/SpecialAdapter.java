@@ -109,6 +109,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The position is looked up at click time. thumb is sent as stored in the
                     // list, before the https rewrite done in onBindViewHolder.
+                    if (getAdapterPosition() < 0) return;
                     Intent newIntent = new Intent(context, SpecialDetailActivity.class);
                     newIntent.putExtra("contentid", newsList.get(getAdapterPosition()).getContentId());
                     newIntent.putExtra("title", newsList.get(getAdapterPosition()).getTitle());

@@ -144,9 +144,9 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 for (int i = 0; i < mBanners.size(); i++) {
                     String img = mBanners.get(i).getThumb();
                     String tit = mBanners.get(i).getTitle();
-                    // Only an empty thumb gets the placeholder drawable; any other value, null
-                    // included, is passed to the image loader unchanged.
-                    if ("".equals(img) && img.length() == 0) {
+                    // A missing or empty thumb gets the placeholder drawable; any other value is
+                    // passed to the image loader unchanged.
+                    if (img == null || img.length() == 0) {
                         images.add(R.drawable.banner_replace);
                     } else {
                         images.add(img);
@@ -194,9 +194,9 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Adds one row for the header only when banners exist; 10 news items plus banners gives 11
-        // rows.
-        if (mBanners.size() > 0) {
+        // Adds one row for the header only when banners and news exist; 10 news items plus banners
+        // gives 11 rows. The header's labels arrive with the news.
+        if (mBanners.size() > 0 && newsList.size() > 0) {
             return newsList.size() + 1;
         }
         return newsList.size();
@@ -247,6 +247,8 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         position = getAdapterPosition() - 1;
                     else
                         position = getAdapterPosition();
+                    // NO_POSITION (-1), also after the header offset, is ignored.
+                    if (position < 0) return;
                     NewsBean newsBean = newsList.get(position);
                     CommonUtil.comStartActivity(mContext, newsBean);
                 }

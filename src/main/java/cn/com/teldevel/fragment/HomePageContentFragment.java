@@ -212,8 +212,11 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
     private void loadMore(RefreshLayout l) {
         // Loading more goes ahead if either next-page address is non-empty. The subcategory
         // address wins when both are set, so once a subcategory has paged, the main column's next
-        // page is not used while mSubcatNextUrl stays non-empty.
-        if ((mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0) || (mSubcatNextUrl != null && mSubcatNextUrl != "" && mSubcatNextUrl.length() > 0)) {
+        // page is not used while mSubcatNextUrl stays non-empty. A page still on its way is not
+        // asked for again.
+        if (isLoad) {
+            l.finishLoadMore();
+        } else if ((mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0) || (mSubcatNextUrl != null && mSubcatNextUrl != "" && mSubcatNextUrl.length() > 0)) {
             isLoad = true;
             if (mSubcatNextUrl != null && mSubcatNextUrl != "" && mSubcatNextUrl.length() > 0){
                 mSubcatUrl = mSubcatNextUrl;
@@ -253,15 +256,20 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
         //判断网络是否连接
         if (NetUtil.getInstance(getActivity()).checkNetwork())
             new getNewsInfoTask().execute();
-        else
+        else {
+            isLoad = false;
             Toast.makeText(getContext(),"找不到网络了", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onItemClickListener(int index) {
         // The subcategory's first response replaces the list. If its url is empty nothing is
-        // loaded, and isInit stays true for the next response.
+        // loaded, and isInit stays true for the next response. Paging starts over with the
+        // subcategory's own next page.
         isInit = true;
+        mNextUrl = "";
+        mSubcatNextUrl = "";
         // index must be a valid position in mSubcatList.
         mSubcatUrl = mSubcatList.get(index).getUrl();
         if (mSubcatUrl != null && mSubcatUrl.length()>0) {
@@ -276,8 +284,10 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
         //判断网络是否连接
         if (NetUtil.getInstance(getActivity()).checkNetwork())
             new getAdapterSubcatInfoTask().execute();
-        else
+        else {
+            isLoad = false;
             Toast.makeText(getContext(),"找不到网络了", Toast.LENGTH_SHORT).show();
+        }
     }
 
     //Asnyctask 异步调用服务器数据。
@@ -399,8 +409,7 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
                 if (isInit || isRef) {
                     mDatas.clear();
                     mDatas.addAll(results);
-                }
-                if (isLoad) {
+                } else if (isLoad) {
                     mDatas.addAll(results);
                 }
 
@@ -523,8 +532,7 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
                 if (isInit || isRef) {
                     mDatas.clear();
                     mDatas.addAll(results);
-                }
-                if (isLoad) {
+                } else if (isLoad) {
                     mDatas.addAll(results);
                 }
 

@@ -73,7 +73,7 @@ public class HomePageFragment extends LazyLoadBaseFragment{
         } else if (Config.STYLE.equals("grey")){
             rlHeadMain.setBackgroundColor(getResources().getColor(R.color.homepage_head_grey));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.homepage_head_grey));
-            tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.homepage_head_grey));
+            tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorWhite));
         }else{
             rlHeadMain.setBackgroundColor(getResources().getColor(R.color.homepage_head_default));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.homepage_head_default));

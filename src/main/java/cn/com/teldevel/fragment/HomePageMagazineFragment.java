@@ -131,6 +131,8 @@ public class HomePageMagazineFragment extends LazyLoadBaseFragment {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // Nothing to open before the years have arrived.
+                if (options1 >= mYears.size()) return;
                 String tx = mYears.get(options1).getTitle();
 
                 String url = mYears.get(options1).getUrl();
@@ -249,6 +251,7 @@ public class HomePageMagazineFragment extends LazyLoadBaseFragment {
                             if (null != years && years.length() > 0) {
                                 JSONArray jsonArray = new JSONArray(years);
                                 yearsList.clear();
+                                mYears.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject dataJsonObject = jsonArray.getJSONObject(i);
                                     NewsBean dataBean = new NewsBean();

@@ -137,9 +137,11 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
     }
 
     private void loadMore(RefreshLayout refreshLayout){
-        // An empty next_url means the last page was reached. finishLoadMore runs right away,
-        // before the task has returned.
-        if(mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0){
+        // A page still on its way is not asked for again. An empty next_url means the last page
+        // was reached. finishLoadMore runs right away, before the task has returned.
+        if(isLoad){
+            refreshLayout.finishLoadMore();
+        }else if(mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0){
             isLoad = true;
             mUrl = mNextUrl;
             getData();
@@ -165,6 +167,7 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
             mGetCategoryDataTask.execute();
 
         }else{
+            isLoad = false;
             Toast.makeText(getContext(), "找不到网络了", Toast.LENGTH_SHORT).show();
         }
     }
@@ -276,8 +279,7 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
                 if(isInit || isRef){
                     mDatas.clear();
                     mDatas.addAll(result);
-                }
-                if(isLoad){
+                }else if(isLoad){
                     mDatas.addAll(result);
                 }
 

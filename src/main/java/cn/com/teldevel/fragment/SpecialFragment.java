@@ -157,9 +157,12 @@ public class SpecialFragment extends LazyLoadBaseFragment{
      */
     private void loadMore(RefreshLayout refreshlayout) {
 
-        // An empty or null mNextUrl means the server gave no further page, so the footer switches
-        // to its no-more-data state.
-        if (mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0) {
+        // While the page asked for last has not arrived, mNextUrl still names it, so it is not asked
+        // for again. An empty or null mNextUrl means the server gave no further page, so the footer
+        // switches to its no-more-data state.
+        if (isLoad) {
+            refreshlayout.finishLoadMore();
+        } else if (mNextUrl != null && mNextUrl != "" && mNextUrl.length() > 0) {
             isLoad = true;
             mUrl = mNextUrl;
             getData();
@@ -189,6 +192,7 @@ public class SpecialFragment extends LazyLoadBaseFragment{
         if(NetUtil.getInstance(getActivity()).checkNetwork()){
             new getSpecialdataTask().execute();
         }else{
+            isLoad = false;
             Toast.makeText(getContext(), "找不到网络了", Toast.LENGTH_SHORT).show();
         }
     }
@@ -274,8 +278,7 @@ public class SpecialFragment extends LazyLoadBaseFragment{
                 if (isInit || isRef) {
                     mDatas.clear();
                     mDatas.addAll(list);
-                }
-                if (isLoad) {
+                } else if (isLoad) {
                     mDatas.addAll(list);
                 }
 

@@ -143,8 +143,8 @@ public class CommonUtil extends Activity {
     public static boolean isValidNumber(String pTelNo) {
         try {
             // "86"为中国区号
-            PhoneNumberUtil.getInstance().parse("+" + 86 + pTelNo, null);
-            return true;
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            return util.isValidNumber(util.parse("+" + 86 + pTelNo, null));
         } catch (Exception ex) {
             return false;
         }
@@ -199,6 +199,7 @@ public class CommonUtil extends Activity {
                     }
                 }
             } catch (Exception e) {
+                checkUrlStauts = false;
                 e.printStackTrace();
             }
             return checkUrlStauts;
@@ -876,9 +877,9 @@ public class CommonUtil extends Activity {
         //获取本地版本号
         mLocalVersion = getLocalVersion();
         mServerVersion = Config.SERVER_VERSION;
-        // An update counts as available only when the server version string compares greater.
+        // An update counts as available only when the server version compares greater.
         // Equal or smaller shows nothing here.
-        if (mServerVersion.compareTo(mLocalVersion) > 0) {
+        if (compareVersion(mServerVersion, mLocalVersion) > 0) {
             showUpdateDialog();
         }
     }
@@ -892,12 +893,24 @@ public class CommonUtil extends Activity {
         //获取本地版本号
         mLocalVersion = getLocalVersion();
         mServerVersion = Config.SERVER_VERSION;
-        if (mServerVersion.compareTo(mLocalVersion) > 0) {
+        if (compareVersion(mServerVersion, mLocalVersion) > 0) {
             showUpdateDialog();
         } else {
             // Unlike checkAppUpdate, the manual check tells the user when no newer version exists.
             NewToast.makeText(mActivity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9"; a missing or
+    // non-numeric part counts as 0.
+    private static int compareVersion(String pServer, String pLocal) {
+        String[] server = pServer.split("\\."), local = pLocal.split("\\.");
+        for (int i = 0; i < Math.max(server.length, local.length); i++) {
+            long s = i < server.length && server[i].matches("\\d+") ? Long.parseLong(server[i]) : 0;
+            long l = i < local.length && local[i].matches("\\d+") ? Long.parseLong(local[i]) : 0;
+            if (s != l) return s > l ? 1 : -1;
+        }
+        return 0;
     }
 
     public static void showUpdateDialog() {

@@ -113,6 +113,7 @@ public class NewsDetailTest {
         NewsDetailActivity next = (NewsDetailActivity) TestSupport.follow(a);
         waitUntil("the related article", () -> text(next.findViewById(R.id.newsDetailTile)).contains("新能源汽车出口量创历史新高"));
         assertEquals(View.GONE, next.findViewById(R.id.lineBetween).getVisibility());
+        waitUntil("its like count", () -> "5".equals(text(next.findViewById(R.id.likeNum)).trim()));
         assertEquals("责任编辑：", text(next.findViewById(R.id.container)).trim().replaceAll("(?s).*\n", ""));
     }
 
@@ -132,6 +133,22 @@ public class NewsDetailTest {
         waitUntil("the offline message", () -> "内容已下线或待更新".equals(TestSupport.lastToast()));
         assertEquals("", text(a.findViewById(R.id.newsDetailTile)));
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.container)).getChildCount());
+
+        // after an article opened, an address that answers no JSON status opens nothing
+        open(101);
+        ShadowToast.reset();
+        row.setUrl(server.base() + "/page/101.html");
+        CommonUtil.comStartActivity(main, row);
+        waitUntil("the offline message", () -> "内容已下线或待更新".equals(TestSupport.lastToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeAnImageAdArrivesIsQuiet() {
+        server.setAd("content", 1, true);
+        Intent i = new Intent(main, NewsDetailActivity.class).putExtra("url", server.base() + "/item/103.json");
+        Robolectric.buildActivity(NewsDetailActivity.class, i).setup().pause().stop().destroy();
+        TestSupport.settle();
     }
 
     @Test

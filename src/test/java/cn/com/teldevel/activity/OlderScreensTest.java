@@ -1,6 +1,7 @@
 package cn.com.teldevel.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,8 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void launcherOfflineSaysSoAndOpensMainScreenAfterTenSeconds() {
+    public void launcherOfflineSaysSoAndOpensMainScreenAfterTenSeconds() throws Exception {
+        new FileService().save(Config.AD_PLAY_TIME, "3"); // the playtime an earlier run saved
         TestSupport.offline();
         long start = System.currentTimeMillis();
         FirstActivity first = launcher();
@@ -168,6 +170,9 @@ public class OlderScreensTest {
         assertEquals("新能源汽车出口量创历史新高", title.getText().toString());
         assertOpens(n, web, article, ArticleViewActivity.class, article + FLG);
         assertOpens(n, web, pic, PicWebViewActivity.class, pic + FLG);
+        shadowOf((Application) app).checkActivities(true);
+        assertTrue(tap(web, "weixin://dl/chat")); // no app on this device takes it
+        assertNull(next(n));
     }
 
     @Test
@@ -229,8 +234,9 @@ public class OlderScreensTest {
         assertTrue(s.isFinishing());
         s = share(null);
         s.findViewById(R.id.email).performClick();
-        Intent mail = next(s);
+        Intent mail = next(s).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
         assertEquals("财经网", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("财经网（分享自@财经网）下调" + page, mail.getStringExtra(Intent.EXTRA_TEXT));
         s = share("央行降准");

@@ -2,6 +2,7 @@ package cn.com.teldevel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -145,7 +146,9 @@ public class ReadingScreensTest {
         assertEquals("订阅《财经》杂志，享全年优惠", text(a.findViewById(R.id.ad_title)).trim());
         a.findViewById(R.id.ad_linear_video).performClick();
         ADDetailActivity ad = (ADDetailActivity) TestSupport.follow(a);
-        ad.navHeadClick(ad.findViewById(R.id.go_back));
+        // the device's back key, with no page history, closes it as the header button does
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(ad).getNextStartedActivity());
 

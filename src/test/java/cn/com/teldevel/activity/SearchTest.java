@@ -49,6 +49,11 @@ public class SearchTest {
         String today = java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         assertEquals("人民币汇率保持基本稳定\n财经网\n" + today + "\n", TestSupport.text(list.getChildAt(0)));
         assertTrue(TestSupport.text(list.getChildAt(1)).startsWith("数字人民币试点范围扩大\n"));
+        // a tap while the list is being updated opens nothing
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
+        TestSupport.settle();
+        assertNull(shadowOf(search).getNextStartedActivity());
         list.getChildAt(0).performClick();
         TestSupport.waitUntil("the article", () -> shadowOf(search).peekNextStartedActivity() != null);
         Intent open = shadowOf(search).getNextStartedActivity();

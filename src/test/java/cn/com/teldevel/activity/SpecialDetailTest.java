@@ -75,6 +75,24 @@ public class SpecialDetailTest {
     }
 
     @Test
+    public void topicWithoutDescriptionStillShowsItsSections() {
+        server.setPageSize("special", 20);
+        SpecialDetailActivity topic = openTopic(4, true); // 305 has no description
+        RecyclerView list = topic.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil("the topic", () -> count(list) == 2);
+        assertEquals("相关\n", TestSupport.text(row(list, 0)));
+    }
+
+    @Test
+    public void topicWithSliderButNoSectionsSaysSo() {
+        server.setPageSize("special", 20);
+        SpecialDetailActivity topic = openTopic(5, true); // 306 has a slider and no sections
+        TestSupport.waitUntil("the notice", () -> "暂无相关新闻！".equals(TestSupport.lastToast()));
+        TestSupport.pass(100);
+        assertEquals(0, count(topic.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
     public void topicWithoutNetworkOnlySaysSo() {
         SpecialDetailActivity topic = openTopic(0, false);
         TestSupport.pass(1000);

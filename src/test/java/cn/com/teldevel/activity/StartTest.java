@@ -124,6 +124,16 @@ public class StartTest {
     }
 
     @Test
+    public void startupAdWhoseImageFailsOpensTheMainScreenOnce() {
+        server.setAdImageMissing();
+        SplashActivity splash = splash();
+        consent().getContentView().findViewById(R.id.pop_agree).performClick();
+        assertNotNull(main(splash));
+        TestSupport.pass(5000); // past the ad's countdown
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutNetworkSplashSaysSoAndStays() {
         TestSupport.offline();
         SplashActivity splash = splash();

@@ -2,8 +2,11 @@ package cn.com.teldevel.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -117,6 +120,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void subColumnOfOnePageDoesNotPageOnWithTheColumn() {
+        RecyclerView list = list("财经");
+        server.setPageSize("finance", 5);
+        pullDown(list);
+        TestSupport.waitUntil("the column's first page", () -> list.getAdapter().getItemCount() == 7);
+        ((TabLayout) row(list, 1).findViewById(R.id.sub_tablayout)).getTabAt(0).view.performClick();
+        TestSupport.waitUntil("the sub-column", () -> list.getAdapter().getItemCount() == 5);
+        list.scrollBy(0, 100000);
+        TestSupport.waitUntil("the end", () -> "数据全部加载完毕".equals(TestSupport.lastToast()));
+        TestSupport.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rowsOpenByTypeAndARemovedItemOpensNothing() {
         RecyclerView list = list("要闻");
         String base = server.base();
@@ -160,6 +177,8 @@ public class HomeTabTest {
         assertEquals("《财经》2025年第12期\n2025-06-09 总第720期\n", TestSupport.text(head));
         View second = row(list, 1);
         assertEquals("《财经》2025年第11期\n2025-05-26 总第719期\n", TestSupport.text(second));
+        // an issue whose edition title is null shows no such label
+        assertEquals("2024-12-23 总第710期\n", TestSupport.text(row(list, 3)));
         assertTrue(head.findViewById(R.id.magazine_image).getLayoutParams().height
                 > second.findViewById(R.id.magazine_image).getLayoutParams().height);
         Intent open = tap(second, MagazineDetailActivity.class);
@@ -178,6 +197,8 @@ public class HomeTabTest {
         TestSupport.waitUntil("the year's issues", () -> grid.getAdapter() != null && grid.getChildCount() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.ll_recyclerView).getVisibility());
         assertEquals("2024-12-23\n总第710期\n", TestSupport.text(grid.getChildAt(0)));
+        // an issue title without a number, shown in that recycled cell, leaves the number empty
+        assertEquals("2024-12-09\n", TestSupport.text(grid.getAdapter().getView(1, grid.getChildAt(0), grid)));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(server.base() + "/magazine/issue/612.json", opened().getStringExtra("url"));
 
@@ -185,6 +206,33 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_recyclerView).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_gridView).getVisibility());
         TestSupport.waitUntil("the newest issues", () -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void magazinePickerBeforeAnyListOpensNothing() {
+        TestSupport.offline();
+        ((TabLayout) home().getView().findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
+        TestSupport.waitUntil("杂志", () -> column("杂志") != null);
+        View page = column("杂志").getView();
+        page.findViewById(R.id.btn_all).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_gridView).getVisibility());
+    }
+
+    @Test
+    public void pagingWithoutNetworkThenRefreshShowsTheFirstPageOnce() {
+        RecyclerView list = list("要闻");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        TestSupport.offline();
+        list.scrollBy(0, 100000);
+        TestSupport.waitUntil("the notice", () -> "找不到网络了".equals(TestSupport.lastToast()));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pullDown(list);
+        TestSupport.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        TestSupport.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 17);
     }
 
     @Test

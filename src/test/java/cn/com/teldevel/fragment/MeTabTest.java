@@ -93,6 +93,11 @@ public class MeTabTest {
         main.findViewById(R.id.rl_checkVersion).performClick();
         assertEquals("当前已是最新版本", TestSupport.lastToast());
         assertNull(TestSupport.popup());
+        // parts compare as numbers: 1.10 is newer than 1.9
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9";
+        Config.SERVER_VERSION = "1.10";
+        main.findViewById(R.id.rl_checkVersion).performClick();
+        assertEquals("1.10", text(TestSupport.popup().getContentView(), R.id.version_no));
     }
 
     @Test

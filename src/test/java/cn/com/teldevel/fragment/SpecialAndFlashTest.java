@@ -2,6 +2,7 @@ package cn.com.teldevel.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,18 +52,30 @@ public class SpecialAndFlashTest {
     }
 
     @Test
-    public void specialTabListsPagesReloadsAndOpensTopic() {
+    public void specialTabListsPagesReloadsAndOpensTopic() throws Exception {
         MainActivity main = TestSupport.startApp();
         RecyclerView list = page(main, 1).findViewById(R.id.recyclerView);
         firstPage(list, 3);
         assertEquals("专题：2025年全国两会\n", TestSupport.text(row(list, 0)));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imageV).getVisibility());
         assertEquals("专题：数字经济新图景\n", TestSupport.text(row(list, 1)));
-        // reaching the end of the list loads next_url
+        // reaching the end of the list loads next_url; reaching it again before that page shows asks for no other
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        AtomicBoolean fetched = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+        while (!fetched.get()) {
+            Thread.sleep(10);
+        }
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
         assertEquals("专题：房地产市场观察\n", TestSupport.text(row(list, 2)));
         TestSupport.waitUntil("the second page", () -> count(list) == 6);
         assertEquals("专题：资本市场改革\n", TestSupport.text(row(list, 3)));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.imageV).getVisibility());
+        row(list, 5);
+        TestSupport.waitUntil("the third page", () -> count(list) == 9);
+        assertEquals("专题：新能源汽车出海\n", TestSupport.text(row(list, 6)));
 
         pull(list);
         TestSupport.waitUntil("the first page again", () -> count(list) == 3);
@@ -117,6 +131,10 @@ public class SpecialAndFlashTest {
         pull(list);
         TestSupport.waitUntil("the first page again", () -> count(list) == 13);
         assertEquals("今天\n", TestSupport.text(row(list, 0)));
+        // a row bound again for an item without text shows none
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 1));
+        list.getAdapter().bindViewHolder(holder, 4);
+        assertEquals("", text(holder.itemView, R.id.expand_text_view));
     }
 
     @Test

@@ -87,9 +87,14 @@ public final class TestSupport {
 
     /** Waits until the AsyncTasks the app started so far (serial executor) have run and handed on their results. */
     public static void settle() {
+        waitUntil("the app's tasks", tasksRun()::get);
+    }
+
+    /** A flag the serial executor sets once the AsyncTasks started so far have run; their results wait on the main looper. */
+    public static AtomicBoolean tasksRun() {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil("the app's tasks", done::get);
+        return done;
     }
 
     /** The row at an adapter position, scrolled into view. */

@@ -2,7 +2,6 @@ package cn.com.teldevel.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,8 +61,7 @@ public class SpecialAndFlashTest {
         // reaching the end of the list loads next_url; reaching it again before that page shows asks for no other
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
-        AtomicBoolean fetched = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+        AtomicBoolean fetched = TestSupport.tasksRun();
         while (!fetched.get()) {
             Thread.sleep(10);
         }

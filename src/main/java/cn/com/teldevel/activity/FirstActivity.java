@@ -55,8 +55,8 @@ public class FirstActivity extends BaseActivity {
 	private String picUrl = "";
 	private String url = "";
 	private int duration = 0;
-	private Timer timer5 = null;
-	private Timer timer3 = null;
+	private Timer fallbackTimer = null;
+	private Timer jumpTimer = null;
 
 	private FileService mFileService = new FileService();  
 
@@ -121,7 +121,7 @@ public class FirstActivity extends BaseActivity {
 	}
 
 	private void lowJump() {
-		timer5 = new Timer();
+		fallbackTimer = new Timer();
 		TimerTask task = new TimerTask(){		
 			public void run() {	
 				if(!Config.AD_GET_STATUS ){
@@ -132,7 +132,7 @@ public class FirstActivity extends BaseActivity {
 			}
 
 		};
-		timer5.schedule(task, 10 * 1000);
+		fallbackTimer.schedule(task, 10 * 1000);
 	}
 	private void jump() {
 
@@ -146,7 +146,7 @@ public class FirstActivity extends BaseActivity {
 
 		}
 		
-		timer3 = new Timer();
+		jumpTimer = new Timer();
 		final Intent intent = it;
 		TimerTask task = new TimerTask(){		
 			public void run() {	
@@ -157,7 +157,7 @@ public class FirstActivity extends BaseActivity {
 
 		};
 		
-		timer3.schedule(task, 2 * 1000);
+		jumpTimer.schedule(task, 2 * 1000);
 
 	}
 	@Override
@@ -249,11 +249,11 @@ public class FirstActivity extends BaseActivity {
 								it.putExtra("fristadflg",FRIST_AD_FLG11 );
 							}
 							startActivity(it);
-							if(timer3 != null){
-								timer3.cancel(); //将原任务从队列中移除 
+							if(jumpTimer != null){
+								jumpTimer.cancel(); //将原任务从队列中移除 
 							}
-							if(timer5 != null){
-								timer5.cancel(); //将原任务从队列中移除 
+							if(fallbackTimer != null){
+								fallbackTimer.cancel(); //将原任务从队列中移除 
 							}
 							
 							FirstActivity.this.finish();
@@ -365,11 +365,11 @@ public class FirstActivity extends BaseActivity {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {	
-				if(timer3 != null){
-					timer3.cancel(); //将原任务从队列中移除 
+				if(jumpTimer != null){
+					jumpTimer.cancel(); //将原任务从队列中移除 
 				}
-				if(timer5 != null){
-					timer5.cancel(); //将原任务从队列中移除 
+				if(fallbackTimer != null){
+					fallbackTimer.cancel(); //将原任务从队列中移除 
 				}
 				
 				finish();

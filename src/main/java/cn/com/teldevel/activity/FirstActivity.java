@@ -289,12 +289,12 @@ public class FirstActivity extends BaseActivity {
 				AdPost adPost = new AdPost(FirstActivity.this);
 				String result = adPost.getUpgradeInfo(Config.AD_PLAYTIME_URL);
 
-				int paytime = adPost.getnewplaytime(result);
+				int playtime = adPost.getnewplaytime(result);
 				if(duration == 0){
-					duration = paytime;
+					duration = playtime;
 				}
 				
-				mFileService.save(Config.AD_PLAY_TIME, String.valueOf(paytime));
+				mFileService.save(Config.AD_PLAY_TIME, String.valueOf(playtime));
 
 			} catch (ParseException e) {
 				e.printStackTrace();

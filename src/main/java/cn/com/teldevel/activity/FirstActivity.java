@@ -174,14 +174,14 @@ public class FirstActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 	private void mkdirs() {
-		File file = new File(Config.ALBUM_PATH);
-		if(!file.exists()){
-			file.mkdirs();
+		File albumDir = new File(Config.ALBUM_PATH);
+		if(!albumDir.exists()){
+			albumDir.mkdirs();
 		}
 
-		File file1 = new File(Config.DATA_PATH);
-		if(!file1.exists()){
-			file1.mkdirs();
+		File dataDir = new File(Config.DATA_PATH);
+		if(!dataDir.exists()){
+			dataDir.mkdirs();
 		}
 
 	}

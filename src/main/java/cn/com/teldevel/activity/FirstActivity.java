@@ -388,8 +388,7 @@ public class FirstActivity extends BaseActivity {
 	public boolean getPushConfig() {
 
 		SharedPreferences perfs = super.getSharedPreferences("data",MODE_PRIVATE);
-		boolean flag = perfs.getBoolean("pushFlag", true);
-		return flag;
+		return perfs.getBoolean("pushFlag", true);
 	}
 
 }

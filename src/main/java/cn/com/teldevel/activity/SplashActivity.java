@@ -302,7 +302,6 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected List<CategoryBean> doInBackground(Void... voids) {
             List<CategoryBean> categoryBeans=new ArrayList<>();
-            Integer integer=0;
             try{
                 AdPost post=new AdPost(getApplicationContext());
                 String result=post.getUpgradeInfo(Config.INDEX_URL);

@@ -393,10 +393,10 @@ public class SplashActivity extends AppCompatActivity {
     int time=0;
     private void initAD(ADInfoBean ad){
         //判断是否在发布期
-        String allDateDate=ad.getPublishs();
+        String publishDates=ad.getPublishs();
         // The ad runs only when publishs is non-empty and contains today's date string from
         // CommonUtil.getCurrentDate().
-        if(allDateDate.length()>0&&allDateDate.contains(CommonUtil.getCurrentDate())){
+        if(publishDates.length()>0&&publishDates.contains(CommonUtil.getCurrentDate())){
             // Countdown length in seconds, shared by both countdown handlers.
             time=ad.getPlaytime();
             // Type 1 is an image and type 5 is a video. Any other type falls back to the 3 s

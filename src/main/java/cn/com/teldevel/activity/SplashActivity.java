@@ -384,7 +384,7 @@ public class SplashActivity extends AppCompatActivity {
             }else{
                 // No ad: open the main screen after 3 s.
                 handler.postDelayed(()->{
-                    startActivity();
+                    startMainActivity();
                 },3000);
             }
         }
@@ -412,13 +412,13 @@ public class SplashActivity extends AppCompatActivity {
                     break;
                 default:
                     handler.postDelayed(()->{
-                        startActivity();
+                        startMainActivity();
                     },3000);
                     break;
             }
         }else{
             handler.postDelayed(()->{
-                startActivity();
+                startMainActivity();
             },3000);
         }
     }
@@ -441,7 +441,7 @@ public class SplashActivity extends AppCompatActivity {
                             // A failed load skips the ad and its countdown. Returning false leaves
                             // Glide's own handling of the target in place.
                             mImageHandler.removeMessages(0);
-                            startActivity();
+                            startMainActivity();
                             return false;
                         }
 
@@ -463,7 +463,7 @@ public class SplashActivity extends AppCompatActivity {
             mImageHandler.sendEmptyMessageDelayed(0,1000);
         }else{
             handler.postDelayed(()->{
-                startActivity();
+                startMainActivity();
             },3000);
         }
     }
@@ -497,7 +497,7 @@ public class SplashActivity extends AppCompatActivity {
             mVideoHandler.sendEmptyMessageDelayed(0,1000);
         }else{
             handler.postDelayed(()->{
-                startActivity();
+                startMainActivity();
             },3000);
         }
     }
@@ -514,7 +514,7 @@ public class SplashActivity extends AppCompatActivity {
                 if(mImageHandler!=null&&mImageHandler.hasMessages(0)){
                     mImageHandler.removeMessages(0);
                 }
-                startActivity();
+                startMainActivity();
             }else{
                 time--;
                 splashBn.setText("跳过广告 "+time);
@@ -530,7 +530,7 @@ public class SplashActivity extends AppCompatActivity {
                 if(mVideoHandler!=null&&mVideoHandler.hasMessages(0)){
                     mVideoHandler.removeMessages(0);
                 }
-                startActivity();
+                startMainActivity();
             }else{
                 time--;
                 videoBt.setText("跳过广告 "+time);
@@ -559,7 +559,7 @@ public class SplashActivity extends AppCompatActivity {
             case R.id.splash_bn:
                 //点击跳过按钮，跳到首页
                 mImageHandler.removeMessages(0);
-                startActivity();
+                startMainActivity();
                 break;
         }
     }
@@ -573,7 +573,7 @@ public class SplashActivity extends AppCompatActivity {
             case R.id.video_bt:
                 //点击跳过按钮，跳转首页
                 mVideoHandler.removeMessages(0);
-                startActivity();
+                startMainActivity();
                 break;
         }
     }
@@ -588,10 +588,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * A no-argument overload. It opens MainActivity and finishes this activity, so Back does not
-     * return to the splash.
+     * Opens MainActivity and finishes this activity, so Back does not return to the splash.
      */
-    private void startActivity(){
+    private void startMainActivity(){
         intent=new Intent(this,MainActivity.class);
         startActivity(intent);
         finish();

@@ -87,17 +87,17 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             try {
                 // Form fields are joined by "&" with the values URL-encoded. For example, "hi" and
                 // "123" give "&content=hi&contact=123".
-                String str="&content="+URLEncoder.encode(content.getText().toString(),"utf-8")+"&contact="+URLEncoder.encode(contact.getText().toString(),"utf-8");
-                String result =adPost.postUpData(strings[0],str);
+                String form="&content="+URLEncoder.encode(content.getText().toString(),"utf-8")+"&contact="+URLEncoder.encode(contact.getText().toString(),"utf-8");
+                String result =adPost.postUpData(strings[0],form);
                 if (result != null && result.length() > 0) {
                     JSONObject jsonObject = new JSONObject(result);
                     // "data" arrives as a string holding JSON, so it is parsed a second time.
-                    JSONObject jsonObject2 =new JSONObject(jsonObject.getString("data"));
-                    status=jsonObject2.getInt("status");
+                    JSONObject data =new JSONObject(jsonObject.getString("data"));
+                    status=data.getInt("status");
                     // Only STATUS_FAIL takes its message from the server. Any other status shows
                     // the fixed success text.
                     if (status==Config.STATUS_FAIL){
-                        status_msg = jsonObject2.getString("msg");
+                        status_msg = data.getString("msg");
                     }else{
                         status_msg = "提交成功";
                         des_msg="感谢您对财经网的关注";
@@ -111,11 +111,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer status) {
+            super.onPostExecute(status);
             // A nonzero status, success or failure, opens the popup. A status of 0 shows a toast
             // instead.
-            if (integer!=0){
+            if (status!=0){
                 showPopupWindow(status_msg,des_msg);
             }else{
                 Toast.makeText(FeedbackActivity.this,status_msg, Toast.LENGTH_SHORT).show();

@@ -208,8 +208,7 @@ public class MyFavoritesActivity extends AppCompatActivity implements View.OnCli
             mBtnDelete.setEnabled(false);
             return;
         }
-        AlertDialog builder = new AlertDialog.Builder(this).create();
-        final AlertDialog alertDialog = builder;
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         // The custom layout is set only after show(), because showing installs the dialog's own
         // layout and would replace it.

@@ -467,10 +467,10 @@ public class MyFavoritesActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer status) {
+            super.onPostExecute(status);
             // The item has already left the local list, so a failure here only shows a message.
-            if (integer == 0) {
+            if (status == 0) {
                 Toast.makeText(MyFavoritesActivity.this, "删除收藏失败", Toast.LENGTH_SHORT).show();
             }
         }

@@ -56,10 +56,9 @@ public void onCreate(Bundle savedInstanceState) {
 	sharetop = (ImageView) findViewById(R.id.sharetop);
 	sharebottom = (ImageView) findViewById(R.id.sharebottom);
 	
-	int layheight = 0;
 	// Splits the screen height left over after a 380dp block evenly between the top and bottom
 	// spacers. For example, 1280px high at 1.5 density gives 380dp = 570px and 355px per spacer.
-	layheight = (Env.MOBILE_HEIGHT_PIXIEL - Utils.dip2px(this, 380)) / 2;	
+	int layheight = (Env.MOBILE_HEIGHT_PIXIEL - Utils.dip2px(this, 380)) / 2;	
 	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, layheight);
 	params.leftMargin = 0;
 	sharetop.setLayoutParams(params);
@@ -174,8 +173,7 @@ private void setShareContent() {
 	mController.setShareContent(content + url);
 	
 	// 不附带地理位置
-	boolean isOpenUrl = false;
-	mController.getConfig().setDefaultShareLocation(isOpenUrl);
+	mController.getConfig().setDefaultShareLocation(false);
 	
 	UMImage urlImageW = null;
 	// onCreate already swaps an empty imageurl for Config.LOGO_URL, so this check only matters if

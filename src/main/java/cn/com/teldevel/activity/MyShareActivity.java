@@ -175,17 +175,17 @@ private void setShareContent() {
 	// 不附带地理位置
 	mController.getConfig().setDefaultShareLocation(false);
 	
-	UMImage urlImageW = null;
+	UMImage shareImage = null;
 	// onCreate already swaps an empty imageurl for Config.LOGO_URL, so this check only matters if
 	// that value is empty.
 	if(imageurl != null && imageurl.length() > 0) {
-		urlImageW = new UMImage(this, imageurl);
+		shareImage = new UMImage(this, imageurl);
 	}
 	// 设置分享到QQ的内容
 	QQShareContent qqShareContent = new QQShareContent();
 	qqShareContent.setShareContent(desc);
 	qqShareContent.setTitle(title);
-	qqShareContent.setShareImage(urlImageW);
+	qqShareContent.setShareImage(shareImage);
 	qqShareContent.setTargetUrl(url);
 	mController.setShareMedia(qqShareContent);
 	
@@ -193,7 +193,7 @@ private void setShareContent() {
 	QZoneShareContent qzoneContent = new QZoneShareContent();
 	qzoneContent.setShareContent(desc);
 	qzoneContent.setTitle(title);
-	qzoneContent.setShareImage(urlImageW);
+	qzoneContent.setShareImage(shareImage);
 	qzoneContent.setTargetUrl(url);
 	mController.setShareMedia(qzoneContent);
 	
@@ -201,7 +201,7 @@ private void setShareContent() {
 	WeiXinShareContent weixinContent = new WeiXinShareContent();
 	weixinContent.setShareContent(desc);
 	weixinContent.setTitle(title);
-	weixinContent.setShareMedia(urlImageW);
+	weixinContent.setShareMedia(shareImage);
 	weixinContent.setTargetUrl(url);
 	mController.setShareMedia(weixinContent);
 	
@@ -209,12 +209,12 @@ private void setShareContent() {
 	CircleShareContent circleContent = new CircleShareContent();
 	circleContent.setShareContent(desc);
 	circleContent.setTitle(title);
-	circleContent.setShareImage(urlImageW);
+	circleContent.setShareImage(shareImage);
 	circleContent.setTargetUrl(url);
 	mController.setShareMedia(circleContent);
 	
 	// 设置通用分享图片
-	mController.setShareMedia(urlImageW);				
+	mController.setShareMedia(shareImage);				
 }
 
 public void shareKa(View v) {

@@ -44,30 +44,30 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        backBtn = (ImageView) findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(this);
-        identify_button = (TextView) findViewById(R.id.identify_button);
+        identify_button = findViewById(R.id.identify_button);
         identify_button.setOnClickListener(this);
-        phone_number = (EditText) findViewById(R.id.phone_number);
-        identify_code = (EditText) findViewById(R.id.identify_code);
-        login_butn = (Button) findViewById(R.id.login_butn);
+        phone_number = findViewById(R.id.phone_number);
+        identify_code = findViewById(R.id.identify_code);
+        login_butn = findViewById(R.id.login_butn);
         login_butn.setOnClickListener(this);
-        agreement = (TextView) findViewById(R.id.agreement);
+        agreement = findViewById(R.id.agreement);
         agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //加下划线
         agreement.setOnClickListener(this);
-        privacy = (TextView) findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //加下划线
         privacy.setOnClickListener(this);
-        login_qq = (ImageView) findViewById(R.id.login_qq);
+        login_qq = findViewById(R.id.login_qq);
         login_qq.setOnClickListener(this);
-        login_weixin = (ImageView) findViewById(R.id.login_weixin);
+        login_weixin = findViewById(R.id.login_weixin);
         login_weixin.setOnClickListener(this);
-        login_sina = (ImageView) findViewById(R.id.login_sina);
+        login_sina = findViewById(R.id.login_sina);
         login_sina.setOnClickListener(this);
-        logoff_tips_ll = (LinearLayout) findViewById(R.id.logoff_tips_ll);
-        privacy_msg_front = (TextView) findViewById(R.id.privacy_msg_front);
-        privacy_msg_mid = (TextView) findViewById(R.id.privacy_msg_mid);
-        checkBox = (CheckBox) findViewById(R.id.checkbox_btn);
+        logoff_tips_ll = findViewById(R.id.logoff_tips_ll);
+        privacy_msg_front = findViewById(R.id.privacy_msg_front);
+        privacy_msg_mid = findViewById(R.id.privacy_msg_mid);
+        checkBox = findViewById(R.id.checkbox_btn);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 privacy_msg_front.getPaint().setFakeBoldText(true);

@@ -39,16 +39,16 @@ public class LoginCheckActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void initView() {
-        logoff_tips_ll = (LinearLayout) findViewById(R.id.logoff_tips_ll);
-        go_back = (ImageView) findViewById(R.id.go_back);
+        logoff_tips_ll = findViewById(R.id.logoff_tips_ll);
+        go_back = findViewById(R.id.go_back);
         go_back.setOnClickListener(this);
-        phone_number = (EditText) findViewById(R.id.phone_number);
+        phone_number = findViewById(R.id.phone_number);
         phone_number.setOnClickListener(this);
-        identify_code = (EditText) findViewById(R.id.identify_code);
+        identify_code = findViewById(R.id.identify_code);
         identify_code.setOnClickListener(this);
-        identify_button = (TextView) findViewById(R.id.identify_button);
+        identify_button = findViewById(R.id.identify_button);
         identify_button.setOnClickListener(this);
-        mConfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        mConfirmBtn = findViewById(R.id.confirm_btn);
         mConfirmBtn.setOnClickListener(this);
     }
 

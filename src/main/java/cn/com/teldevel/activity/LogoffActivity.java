@@ -25,7 +25,7 @@ public class LogoffActivity extends AppCompatActivity {
         setContentView(R.layout.activity_logoff);
 
         // 注销账户
-        mLogoffBtn = (Button) findViewById(R.id.logoff_button);
+        mLogoffBtn = findViewById(R.id.logoff_button);
         mLogoffBtn.setOnClickListener(v -> {
             startLogoffUsers();
         });
@@ -40,8 +40,8 @@ public class LogoffActivity extends AppCompatActivity {
     private void startLogoffUsers() {
         View rootView = LayoutInflater.from(LogoffActivity.this).inflate(R.layout.activity_logoff, null);
         View view = View.inflate(LogoffActivity.this, R.layout.popup_logoff, null);
-        mCancel = (Button) view.findViewById(R.id.logoff_cancel);
-        mConfirm = (Button) view.findViewById(R.id.logoff_confirm);
+        mCancel = view.findViewById(R.id.logoff_cancel);
+        mConfirm = view.findViewById(R.id.logoff_confirm);
 
         if (mPopWindow == null) {
             mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

@@ -31,16 +31,16 @@ public class LogoffCheckActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void initView() {
-        logoff_done_ll = (LinearLayout) findViewById(R.id.logoff_done_ll);
-        go_back = (ImageView) findViewById(R.id.go_back);
+        logoff_done_ll = findViewById(R.id.logoff_done_ll);
+        go_back = findViewById(R.id.go_back);
         go_back.setOnClickListener(this);
-        logoff_check_tel = (TextView) findViewById(R.id.logoff_check_tel);
+        logoff_check_tel = findViewById(R.id.logoff_check_tel);
         logoff_check_tel.setText(Config.username);
-        identify_code = (EditText) findViewById(R.id.identify_code);
+        identify_code = findViewById(R.id.identify_code);
         identify_code.setOnClickListener(this);
-        identify_button = (TextView) findViewById(R.id.identify_button);
+        identify_button = findViewById(R.id.identify_button);
         identify_button.setOnClickListener(this);
-        mConfirmBtn = (Button) findViewById(R.id.confirm_btn);
+        mConfirmBtn = findViewById(R.id.confirm_btn);
         mConfirmBtn.setOnClickListener(this);
     }
 

@@ -40,13 +40,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
            setContentView(R.layout.activity_feedback);
-            content=(EditText)findViewById(R.id.content);
-            contact=(EditText)findViewById(R.id.contact);
-            backBtn=(RelativeLayout)findViewById(R.id.go_back);
+            content=findViewById(R.id.content);
+            contact=findViewById(R.id.contact);
+            backBtn=findViewById(R.id.go_back);
             backBtn.setOnClickListener(this);
-            commit=(Button)findViewById(R.id.commit);
+            commit=findViewById(R.id.commit);
             commit.setOnClickListener(this);
-            cancle=(Button)findViewById(R.id.cancle);
+            cancle=findViewById(R.id.cancle);
             cancle.setOnClickListener(this);
         }
 
@@ -130,16 +130,16 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // 利用layoutInflater获得View
         View rootView = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.activity_feedback, null);
         View view = View.inflate(FeedbackActivity.this, R.layout.popup_feedback_msg, null);
-        mMsgClose = (Button) view.findViewById(R.id.feedback_close);
+        mMsgClose = view.findViewById(R.id.feedback_close);
         // The popup is created on the first call and reused. Later calls only replace its two
         // texts.
         if (mPopWindow == null) {
             // 创建PopupWindow实例
             mPopWindow= new PopupWindow(view,RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT, true);
         }
-        TextView feedback_msg=(TextView)mPopWindow.getContentView().findViewById(R.id.feedback_msg);
+        TextView feedback_msg=mPopWindow.getContentView().findViewById(R.id.feedback_msg);
         feedback_msg.setText(msg);
-        TextView feedback_des=(TextView)mPopWindow.getContentView().findViewById(R.id.feedback_des);
+        TextView feedback_des=mPopWindow.getContentView().findViewById(R.id.feedback_des);
         feedback_des.setText(des_msg);
         // Not focusable and not closed by outside touches, so only the close button dismisses it.
         mPopWindow.setFocusable(false);

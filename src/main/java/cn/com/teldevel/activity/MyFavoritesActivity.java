@@ -214,9 +214,9 @@ public class MyFavoritesActivity extends AppCompatActivity implements View.OnCli
         // layout and would replace it.
         if (alertDialog.getWindow() == null) return;
         alertDialog.getWindow().setContentView(R.layout.popup_delete_tips);
-        TextView tvMsg = (TextView) alertDialog.findViewById(R.id.tv_msg);
-        Button btnCancle = (Button) alertDialog.findViewById(R.id.btn_cancle);
-        Button btnConfirm = (Button) alertDialog.findViewById(R.id.btn_confirm);
+        TextView tvMsg = alertDialog.findViewById(R.id.tv_msg);
+        Button btnCancle = alertDialog.findViewById(R.id.btn_cancle);
+        Button btnConfirm = alertDialog.findViewById(R.id.btn_confirm);
         // If the layout lacks any of these views, the dialog stays open with no handlers.
         if (tvMsg == null || btnCancle == null || btnConfirm == null) return;
         tvMsg.setText("确认删除" + index + "条收藏吗？");

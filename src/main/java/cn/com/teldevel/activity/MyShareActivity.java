@@ -53,8 +53,8 @@ private String imageName = "";
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);	
 	setContentView(R.layout.share);
-	sharetop = (ImageView) findViewById(R.id.sharetop);
-	sharebottom = (ImageView) findViewById(R.id.sharebottom);
+	sharetop = findViewById(R.id.sharetop);
+	sharebottom = findViewById(R.id.sharebottom);
 	
 	// Splits the screen height left over after a 380dp block evenly between the top and bottom
 	// spacers. For example, 1280px high at 1.5 density gives 380dp = 570px and 355px per spacer.

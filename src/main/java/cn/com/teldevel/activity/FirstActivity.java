@@ -66,7 +66,7 @@ public class FirstActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 
-		ad = (ImageView) findViewById(R.id.ad);
+		ad = findViewById(R.id.ad);
 		asyncImageLoader = new AsyncImageLoader();
 
 		mkdirs();
@@ -271,7 +271,7 @@ public class FirstActivity extends BaseActivity {
 		ad.setTag(picurl);
 		asyncImageLoader.loadBitmap(picurl, new AsyncImageLoader.ImageCallback() {
 			public void imageLoaded(Bitmap bitmap, String imageUrl) {//回调加载数据
-				ImageView imageViewByTag = (ImageView) ad.findViewWithTag(imageUrl);
+				ImageView imageViewByTag = ad.findViewWithTag(imageUrl);
 				if (imageViewByTag != null && bitmap != null) {
 					imageViewByTag.setImageBitmap(Utils.getBitmapByScale(bitmap,Env.MOBILE_WIDTH_PIXEL,
 							Env.MOBILE_HEIGHT_PIXIEL - Utils.dip2px(FirstActivity.this, 100f)) );

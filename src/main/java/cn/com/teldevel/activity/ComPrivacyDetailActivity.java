@@ -23,7 +23,7 @@ public class ComPrivacyDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_com_privacy_detail);
 
         types = getIntent().getStringExtra("types");
-        comText = (TextView) findViewById(R.id.com_text);
+        comText = findViewById(R.id.com_text);
         // The "types" extra must be present and equal "users" or "privacy". Any other value leaves
         // document null before outerHtml is called.
         if (types.equals("users")){

@@ -77,18 +77,18 @@ public class ImageCategoryActivity extends AppCompatActivity implements View.OnC
                         JSONObject jsonObject = new JSONObject(result);
                         // "data" and "pictures" both hold JSON text inside string fields, so each
                         // is parsed again.
-                        JSONObject jsonObject2 =new JSONObject(jsonObject.getString("data"));
-                        JSONArray jsonArray =new JSONArray(jsonObject2.getString("pictures"));
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject3 = jsonArray.getJSONObject(i);
+                        JSONObject data =new JSONObject(jsonObject.getString("data"));
+                        JSONArray pictures =new JSONArray(data.getString("pictures"));
+                        for (int i = 0; i < pictures.length(); i++) {
+                            JSONObject picture = pictures.getJSONObject(i);
                             ImageCategoryBean imageCategoryBean = new ImageCategoryBean();
                             // "url" and "note" are optional per item. A missing one leaves the
                             // bean's default, and the item is still added.
-                            if(jsonObject3.has("url")){
-                                imageCategoryBean.setPicturesUrl(jsonObject3.getString("url"));
+                            if(picture.has("url")){
+                                imageCategoryBean.setPicturesUrl(picture.getString("url"));
                             }
-                            if(jsonObject3.has("note")){
-                                imageCategoryBean.setPictureNote(jsonObject3.getString("note"));
+                            if(picture.has("note")){
+                                imageCategoryBean.setPictureNote(picture.getString("note"));
                             }
                             list.add(imageCategoryBean);
                         }

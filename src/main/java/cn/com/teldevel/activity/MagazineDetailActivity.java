@@ -113,8 +113,7 @@ public class MagazineDetailActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(info);
                             // "data" arrives as a string and is parsed a second time as an object;
                             // getString throws if the key is absent.
-                            String dataStrr = jsonObject.getString("data");
-                            JSONObject data = new JSONObject(dataStrr);
+                            JSONObject data = new JSONObject(jsonObject.getString("data"));
                             if (data.has("edition_title")) {
                                 mHeadDatas.setEdition_title(data.getString("edition_title"));
                             }

@@ -143,16 +143,16 @@ public class MagazineDetailActivity extends AppCompatActivity {
                                 if (pages != null && pages.length() > 0) {
                                     JSONArray pageList = new JSONArray(pages);
                                     for (int i = 0; i < pageList.length(); i++) {
-                                        JSONObject list = pageList.getJSONObject(i);
+                                        JSONObject page = pageList.getJSONObject(i);
                                         NewsBean news = new NewsBean();
-                                        if (list.has("name")) {
-                                            news.setPageName(list.getString("name"));
+                                        if (page.has("name")) {
+                                            news.setPageName(page.getString("name"));
                                             // A page without "name" adds no heading row, but its
                                             // articles are still added.
                                             datas.add(news);
                                         }
-                                        if (list.has("lists")) {
-                                            String lists = list.getString("lists");
+                                        if (page.has("lists")) {
+                                            String lists = page.getString("lists");
                                             if (lists != null && lists.length() > 0) {
                                                 JSONArray listArray = new JSONArray(lists);
                                                 for (int j = 0; j < listArray.length(); j++) {

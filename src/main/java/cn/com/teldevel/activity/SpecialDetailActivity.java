@@ -281,9 +281,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         }
                         //轮播
                         if (s.has("slider")) {
-                            String lunrun = s.getString("slider");
-                            if(lunrun != null && lunrun.length() > 0){
-                                JSONArray items = new JSONArray(lunrun);
+                            String sliderJson = s.getString("slider");
+                            if(sliderJson != null && sliderJson.length() > 0){
+                                JSONArray items = new JSONArray(sliderJson);
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject item = items.getJSONObject(i);
                                     NewsBean data = new NewsBean();
@@ -311,9 +311,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         // only the category title, followed by that section's articles. A section
                         // without "title" adds no header, but its articles are still listed.
                         if (s.has("category")) {
-                            String lunrun = s.getString("category");
-                            if(lunrun != null && lunrun.length() > 0){
-                                JSONArray items = new JSONArray(lunrun);
+                            String categoryJson = s.getString("category");
+                            if(categoryJson != null && categoryJson.length() > 0){
+                                JSONArray items = new JSONArray(categoryJson);
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject item = items.getJSONObject(i);
                                     NewsBean data = new NewsBean();
@@ -323,9 +323,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                                         list.add(data);
                                     }
                                     if (item.has("lists")) {
-                                        String lan= item.getString("lists");
-                                        if (lan != null && lan.length() >0){
-                                            JSONArray js = new JSONArray(lan);
+                                        String listsJson= item.getString("lists");
+                                        if (listsJson != null && listsJson.length() >0){
+                                            JSONArray js = new JSONArray(listsJson);
                                             for (int j = 0; j < js.length(); j++) {
                                                 JSONObject lists = js.getJSONObject(j);
                                                 NewsBean data_1 = new NewsBean();
@@ -485,9 +485,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         JSONObject upgradeInfo = new JSONObject(res);
                         JSONObject s= new JSONObject(upgradeInfo.getString("data"));
                         if (s.has("category")) {
-                            String lunrun = s.getString("category");
-                            if(lunrun != null && lunrun.length() > 0){
-                                JSONArray items = new JSONArray(lunrun);
+                            String categoryJson = s.getString("category");
+                            if(categoryJson != null && categoryJson.length() > 0){
+                                JSONArray items = new JSONArray(categoryJson);
                                 String str = "";
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject item = items.getJSONObject(i);
@@ -501,9 +501,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                                     if (mCategory.equals(str)){
                                         list.add(data);
                                         if (item.has("lists")) {
-                                            String lan= item.getString("lists");
-                                            if (lan != null && lan.length() >0){
-                                                JSONArray js = new JSONArray(lan);
+                                            String listsJson= item.getString("lists");
+                                            if (listsJson != null && listsJson.length() >0){
+                                                JSONArray js = new JSONArray(listsJson);
                                                 for (int j = 0; j < js.length(); j++) {
                                                     JSONObject lists = js.getJSONObject(j);
                                                     NewsBean data_1 = new NewsBean();

@@ -412,9 +412,9 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
      * Called by the adapter with the tapped category title. Null or empty titles are ignored.
      */
     @Override
-    public void onItemClickListener(String mCategory) {
-        if (mCategory != null && mCategory.length()>0){
-            new getAdapterSpecialDetailTask().execute(mCategory);
+    public void onItemClickListener(String categoryTitle) {
+        if (categoryTitle != null && categoryTitle.length()>0){
+            new getAdapterSpecialDetailTask().execute(categoryTitle);
         }
         return;
     }
@@ -475,7 +475,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
         protected List<NewsBean> doInBackground(String... strings) {
 
             List<NewsBean> list = new ArrayList<>();
-            String mCategory = strings[0];
+            String categoryTitle = strings[0];
 
             try {
                 AdPost adPost = new AdPost(SpecialDetailActivity.this);
@@ -488,17 +488,17 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                             String categoryJson = s.getString("category");
                             if(categoryJson != null && categoryJson.length() > 0){
                                 JSONArray items = new JSONArray(categoryJson);
-                                String str = "";
+                                String title = "";
                                 for (int i = 0; i < items.length(); i++) {
                                     JSONObject item = items.getJSONObject(i);
                                     NewsBean data = new NewsBean();
                                     if (item.has("title")) {
-                                       str = item.getString("title");
-                                        data.setCategory(str);
+                                       title = item.getString("title");
+                                        data.setCategory(title);
                                     }
                                     // The first matching section ends the search. If nothing
                                     // matches, the list stays empty.
-                                    if (mCategory.equals(str)){
+                                    if (categoryTitle.equals(title)){
                                         list.add(data);
                                         if (item.has("lists")) {
                                             String listsJson= item.getString("lists");

@@ -429,8 +429,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
             List<ContentInfoBean> list = new ArrayList<>();
             try {
                 AdPost adPost = new AdPost(SpecialDetailActivity.this);
-                String posts = strings[0];
-                String res = adPost.postUpgradeInfo(Config.CONTENT_INFO_URL,posts);
+                String res = adPost.postUpgradeInfo(Config.CONTENT_INFO_URL,strings[0]);
                 if(res != null && res.length() > 0){
                     JSONObject object = new JSONObject(res);
                     // Like the page request, "data" is parsed from its string form.

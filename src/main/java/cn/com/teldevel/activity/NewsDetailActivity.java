@@ -365,10 +365,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         List<NewsBean> relateds = new ArrayList<NewsBean>();
                         // The value is read as text and parsed again as a JSON array; an empty
                         // string leaves relateds null.
-                        String relatedsUrl = dataObject.getString("relateds");
-                        if (relatedsUrl != null && relatedsUrl.length() > 0) {
+                        String relatedsJson = dataObject.getString("relateds");
+                        if (relatedsJson != null && relatedsJson.length() > 0) {
 
-                            JSONArray relatedsArray = new JSONArray(relatedsUrl);
+                            JSONArray relatedsArray = new JSONArray(relatedsJson);
 
                             for (int i = 0; i < relatedsArray.length(); i++) {
                                 JSONObject obj = relatedsArray.getJSONObject(i);

@@ -502,22 +502,22 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         addTextView(arrays[0]);
                         // Picks the smallest index among the markers that occur. Example:
                         // "x[link]..[link]y[image].." cuts at 1, the [link].
-                        int imgIndex = content.indexOf("[image]");
-                        if (imgIndex == -1)
-                            imgIndex = content.indexOf("[link]");
-                        else if (content.indexOf("[link]") != -1 && content.indexOf("[link]") < imgIndex)
-                            imgIndex = content.indexOf("[link]");
+                        int markerIndex = content.indexOf("[image]");
+                        if (markerIndex == -1)
+                            markerIndex = content.indexOf("[link]");
+                        else if (content.indexOf("[link]") != -1 && content.indexOf("[link]") < markerIndex)
+                            markerIndex = content.indexOf("[link]");
 
-                        if (imgIndex == -1)
-                            imgIndex = content.indexOf("[video]");
+                        if (markerIndex == -1)
+                            markerIndex = content.indexOf("[video]");
                         else{
-                            if (content.indexOf("[video]") != -1 && content.indexOf("[video]") < imgIndex)
-                                imgIndex = content.indexOf("[video]");
+                            if (content.indexOf("[video]") != -1 && content.indexOf("[video]") < markerIndex)
+                                markerIndex = content.indexOf("[video]");
                         }
 
 
 
-                        content = content.substring(imgIndex);
+                        content = content.substring(markerIndex);
 
                     }
 

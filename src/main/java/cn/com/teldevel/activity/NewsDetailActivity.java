@@ -692,14 +692,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         super.onBackPressed();
     }
 
-    public void addJzvdStdView(String videoUrl, String tilte) {
+    public void addJzvdStdView(String videoUrl, String videoTitle) {
 
         // Each inline video replaces this field, so it refers only to the most recently added
         // player.
         jcVideoPlayerStandard = new JCVideoPlayerStandard(this);
         jcVideoPlayerStandard.setUp(
                 videoUrl,
-                0, tilte);
+                0, videoTitle);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.teldevel.adapter.RelatedsAdapter;
 import cn.com.teldevel.bean.ADInfoBean;
@@ -411,7 +412,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             super.onPostExecute(result);
             //已下线或待更新内容显示
             if (0 == result.getContentId()) {
-                NewToast.makeText(NewsDetailActivity.this, "内容已下线或待更新", 0).show();
+                NewToast.makeText(NewsDetailActivity.this, "内容已下线或待更新", Toast.LENGTH_SHORT).show();
                 return;
             }
 

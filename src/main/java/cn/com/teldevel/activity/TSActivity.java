@@ -209,7 +209,7 @@ public class TSActivity extends BaseActivity{
 	 * FirstActivity is started before this screen finishes.
 	 */
 	private void closeAct(){
-		SharedPreferences setSet = getSharedPreferences("data", 0);
+		SharedPreferences setSet = getSharedPreferences("data", Context.MODE_PRIVATE);
 	    boolean val=setSet.getBoolean("running", false);
 	    if(val){
 			finish();

@@ -36,7 +36,7 @@ public class TSActivity extends BaseActivity{
 	boolean install=false;
 	private String title="",desc="",image="",shareurl="";
 	private TextView  mNetLayout;
-	private View setlay;
+	private View settingButton;
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class TSActivity extends BaseActivity{
 		setContentView(R.layout.articleview);
 		webView = (WebView)findViewById(R.id.webView_wz);
 		mNetLayout = (TextView)findViewById(R.id.alert_wz);
-		setlay=findViewById(R.id.setWz);
-    	setlay.setVisibility(View.GONE);  
+		settingButton=findViewById(R.id.setWz);
+    	settingButton.setVisibility(View.GONE);  
 		mUrl = getIntent().getStringExtra("url");
     	// The flag is appended only once. A null URL is left as it is and still reaches loadUrl.
     	if(mUrl!=null && mUrl.indexOf(Config.WEBVIEW_URL_FLG)==-1){	
@@ -209,13 +209,13 @@ public class TSActivity extends BaseActivity{
 	 * FirstActivity is started before this screen finishes.
 	 */
 	private void closeAct(){
-		SharedPreferences setSet = getSharedPreferences("data", Context.MODE_PRIVATE);
-	    boolean val=setSet.getBoolean("running", false);
-	    if(val){
+		SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
+	    boolean running=preferences.getBoolean("running", false);
+	    if(running){
 			finish();
 		}else{
-			Intent intent_flag = new Intent(TSActivity.this, FirstActivity.class);
-		    startActivity(intent_flag);
+			Intent intent = new Intent(TSActivity.this, FirstActivity.class);
+		    startActivity(intent);
 		    this.finish();
 		}
 	}
@@ -237,8 +237,8 @@ public class TSActivity extends BaseActivity{
     		case 100:
     			// On RESULT_OK, data and its extras are taken as non-null. A non-empty "loginurl"
     			// is loaded here.
-    			Bundle bun = data.getExtras();
-    			String url =bun.getString("loginurl");
+    			Bundle extras = data.getExtras();
+    			String url =extras.getString("loginurl");
     			if(url != null && url.length() > 0)
     			{
     				webView.loadUrl(url);

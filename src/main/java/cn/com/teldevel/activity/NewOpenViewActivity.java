@@ -29,7 +29,7 @@ public class NewOpenViewActivity extends BaseActivity {
 	WebView webView;	
 	boolean install = false;
 	private TextView mNetLayout;
-	TextView ietitle;
+	TextView titleView;
 	private String title="";
 	private String desc="";
 	private String image="";
@@ -42,7 +42,7 @@ public class NewOpenViewActivity extends BaseActivity {
 		
 		webView = (WebView) findViewById(R.id.webView_Np);
 		mNetLayout = (TextView) findViewById(R.id.alert_Np);
-		ietitle = (TextView) findViewById(R.id.nptxttitle);
+		titleView = (TextView) findViewById(R.id.nptxttitle);
 		
 		mUrl = this.getIntent().getStringExtra("url");
 		
@@ -150,7 +150,7 @@ public class NewOpenViewActivity extends BaseActivity {
 					@Override
 					public void onPageStarted(WebView view, String url, Bitmap favicon) {					
 						super.onPageStarted(view, url, favicon);	
-						ietitle.setText("正在转入中...");
+						titleView.setText("正在转入中...");
 					}
 	
 					@Override
@@ -160,7 +160,7 @@ public class NewOpenViewActivity extends BaseActivity {
 						// when the share link has no four fields.
 						if(txt != null && txt.length() > 0) {
 							title = view.getTitle();
-							ietitle.setText(title);;
+							titleView.setText(title);
 						}
 					}
 					

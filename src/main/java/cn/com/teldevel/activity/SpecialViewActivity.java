@@ -43,7 +43,7 @@ public class SpecialViewActivity extends BaseActivity {
 	private boolean postflg = false;
 	private TextView txtrefreshZt = null;
 	private int freshflg = 0;
-	TextView ietitle;
+	TextView titleView;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -55,7 +55,7 @@ public class SpecialViewActivity extends BaseActivity {
 		pullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.webView_Zt);
 		webView = pullRefreshWebView.getRefreshableView();
 		mNetLayout = (TextView) findViewById(R.id.alert_Zt);
-		ietitle = (TextView) findViewById(R.id.zttxttitle);
+		titleView = (TextView) findViewById(R.id.zttxttitle);
 		mUrl = getIntent().getStringExtra("url");
 		backflg = getIntent().getStringExtra("backflg");
 
@@ -184,7 +184,7 @@ public class SpecialViewActivity extends BaseActivity {
 						super.onPageStarted(view, url, favicon);
 						// The loading text stays in the header if the finished page has an empty
 						// title.
-						ietitle.setText("正在转入中...");
+						titleView.setText("正在转入中...");
 					}
 
 					@Override
@@ -192,7 +192,7 @@ public class SpecialViewActivity extends BaseActivity {
 						String text = view.getTitle();
 						if (text != null && text.length() > 0) {
 							title = view.getTitle();
-							ietitle.setText(title);
+							titleView.setText(title);
 						}
 						postflg = true;
 						// After a pull-triggered load, the refresh notice is shown for 2000 ms and

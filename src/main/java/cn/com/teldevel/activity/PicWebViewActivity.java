@@ -175,8 +175,8 @@ public class PicWebViewActivity extends BaseActivity {
 			if (Activity.RESULT_OK == resultCode) {
 				// A login URL returned from the share screen is loaded here. A missing or empty
 				// one is ignored.
-				Bundle extras1 = data.getExtras();
-				String loginurl = extras1.getString("loginurl");
+				Bundle extras = data.getExtras();
+				String loginurl = extras.getString("loginurl");
 				if(loginurl!=null && loginurl.length()>0)
 				webView.loadUrl(loginurl);
 

@@ -329,10 +329,10 @@ public class SpecialViewActivity extends BaseActivity {
 		switch (requestCode) {
 		case 100:
 			if (Activity.RESULT_OK == resultCode) {
-				Bundle extras1 = data.getExtras();
+				Bundle extras = data.getExtras();
 				// A login URL returned from the share screen is loaded here. A missing or empty
 				// one is ignored.
-				String loginurl = extras1.getString("loginurl");
+				String loginurl = extras.getString("loginurl");
 				if (loginurl != null && loginurl.length() > 0)
 					webView.loadUrl(loginurl);
 

@@ -68,7 +68,7 @@ public class ADDetailActivity extends AppCompatActivity {
                     mWebView.goBack();
                     return true;
                 }else if(!fromFlag){
-                    startActivity();
+                    openMainActivity();
                 }
                 break;
             }
@@ -89,7 +89,7 @@ public class ADDetailActivity extends AppCompatActivity {
                 }else if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 }else {
-                    startActivity();
+                    openMainActivity();
                 }
                 break;
             case R.id.headShareBtn:
@@ -101,7 +101,7 @@ public class ADDetailActivity extends AppCompatActivity {
     /**
      * Opens MainActivity with the shade value received at start, then closes this screen.
      */
-    private void startActivity(){
+    private void openMainActivity(){
         Intent intent = new Intent(ADDetailActivity.this, MainActivity.class);
         intent.putExtra("shade", shade);
         startActivity(intent);

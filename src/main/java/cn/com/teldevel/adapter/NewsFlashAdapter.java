@@ -71,15 +71,15 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Fields are read for both row types, though only the item branch uses most of them.
         NewsBean newsBean = newsList.get(position);
-        String newsTatle = newsBean.getTitle();
+        String newsTitle = newsBean.getTitle();
         Long newsPublished = newsBean.getPublished();
         String newsDate = newsBean.getNewsFlashDate();
         String content = newsBean.getContent();
         String shareUrl = newsBean.getShareUrl();
         if(holder instanceof ItemViewHolder){
             ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
-            if (null != newsTatle && !"null".equals(newsTatle) && newsTatle.length() > 0){
-                itemViewHolder.newsTitle.setText(newsTatle);
+            if (null != newsTitle && !"null".equals(newsTitle) && newsTitle.length() > 0){
+                itemViewHolder.newsTitle.setText(newsTitle);
             }else{
                 itemViewHolder.newsTitle.setText("");
             }
@@ -146,8 +146,8 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // contentId -1 marks a header. Every other id, including 0, is an item row.
         NewsBean newsBean = newsList.get(position);
-        int _id = newsBean.getContentId();
-        if(-1 == _id){
+        int contentId = newsBean.getContentId();
+        if(-1 == contentId){
             return TYPE_HEADER_H;
         }else{
             return TYPE_ITEM;

@@ -90,9 +90,7 @@ public class NewsFlashAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
                 // Keeps only what follows the first 11 characters, e.g. a 16-character result
                 // keeps its last 5. Shorter results are shown whole.
                 if(time != null && time.length() > 11){
-                    String timeHead = time.substring(0, 10);
-                    String timeTail = time.substring(11);
-                    time = timeTail;
+                    time = time.substring(11);
                 }
                 itemViewHolder.newsTime.setText(time);
                 // setFlags replaces all paint flags, leaving underline as the only one set.

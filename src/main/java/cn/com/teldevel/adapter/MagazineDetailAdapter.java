@@ -64,28 +64,20 @@ public class MagazineDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = mInflater.inflate(R.layout.activity_magazine_detail_item, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-
-            return itemViewHolder;
+            return new ItemViewHolder(view);
 
         } else if (viewType == TYPE_HEADER) {
             View view = mInflater.inflate(R.layout.fragment_homepage_magazine_head, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
 
         }  else if (viewType == TYPE_NAME) {
             View view = mInflater.inflate(R.layout.activity_magazine_detail_name, parent, false);
-            PageNameViewHolder pageNameViewHolder = new PageNameViewHolder(view);
-
-            return pageNameViewHolder;
+            return new PageNameViewHolder(view);
         }
 
         else if (viewType == TYPE_NAME_LINE) {
             View view = mInflater.inflate(R.layout.activity_magazine_detail_name_line, parent, false);
-            PageNameViewHolder pageNameViewHolder = new PageNameViewHolder(view);
-
-            return pageNameViewHolder;
+            return new PageNameViewHolder(view);
         }
 
         // Reached only for a type outside the four constants, which getItemViewType never returns.

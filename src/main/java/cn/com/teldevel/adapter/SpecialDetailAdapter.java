@@ -44,12 +44,12 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final static int TYPE_ITEM = 0;
     private final static int TYPE_HEADER = 1;
     private final static int TYPE_CATEGORY = 2;
-    private TagAdapter mRecordsAdapter;
+    private TagAdapter mSubCategoryAdapter;
     private OnItemClickListener mOnItemClickListener;
 
-    public SpecialDetailAdapter(Context Context) {
-        mContext = Context;
-        mInflater = LayoutInflater.from(Context);
+    public SpecialDetailAdapter(Context context) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 List<String> titles = new ArrayList<>();
                 for (int i = 0; i < mBanners.size(); i++) {
                     String img = mBanners.get(i).getThumb();
-                    String tit = mBanners.get(i).getTitle();
+                    String title = mBanners.get(i).getTitle();
                     // A missing or empty thumb gets the placeholder drawable; any other value is
                     // passed to the image loader unchanged.
                     if (img == null || img.length() == 0) {
@@ -151,7 +151,7 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         images.add(img);
                     }
-                    titles.add(tit);
+                    titles.add(title);
                 }
                 headerHolder.mBanner.setBannerStyle(5);
                 headerHolder.mBanner.setBannerTitles(titles);
@@ -169,17 +169,17 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // tags are shown.
             List<String> subCategory = mCategory.subList(2, mCategory.size());
             // A new TagAdapter is built every time the header is bound.
-            mRecordsAdapter = new TagAdapter<String>(subCategory) {
+            mSubCategoryAdapter = new TagAdapter<String>(subCategory) {
                 @Override
-                public View getView(FlowLayout parent, int position, String viewholder) {
+                public View getView(FlowLayout parent, int position, String subCategoryName) {
                     TextView view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tv_history, headerHolder.tagFlowLayout, false);
-                    view.setText(viewholder);
+                    view.setText(subCategoryName);
                     view.setTextColor(Color.BLACK);
                     view.setTextSize(15);
                     return view;
                 }
             };
-            headerHolder.tagFlowLayout.setAdapter(mRecordsAdapter);
+            headerHolder.tagFlowLayout.setAdapter(mSubCategoryAdapter);
             headerHolder.tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public void onTagClick(View view, int position, FlowLayout parent) {

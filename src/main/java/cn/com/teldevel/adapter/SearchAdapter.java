@@ -108,7 +108,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Long newsTime = entity.getPublished();//newsTime
             String newsThumb = entity.getThumb();//newsThumb
             if(newsThumb != null && newsThumb.startsWith("http://")){
-                String replace = newsThumb.replace("http://", "https://");
+                newsThumb = newsThumb.replace("http://", "https://");
             }
             try {
                 if (!"null".equals(newsTitle) && newsTitle != null && newsTitle.length()>0) {

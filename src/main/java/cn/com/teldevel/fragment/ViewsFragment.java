@@ -101,9 +101,9 @@ public class ViewsFragment extends Fragment {
 	        	// handleMessage takes no action for SET_NEWSLIST.
 	        	if(mUrl!=null && mUrl.length()!=0){   	
 	        		// 执行刷新
-	 	            int sy1 = webView.getScrollY();
-		            webView.scrollTo(webView.getScrollX(), sy1 + 1);
-		            webView.scrollTo(webView.getScrollX(), sy1);
+	 	            int scrollY = webView.getScrollY();
+		            webView.scrollTo(webView.getScrollX(), scrollY + 1);
+		            webView.scrollTo(webView.getScrollX(), scrollY);
 		            handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 	        	}else{
 	        		 // With no URL the message is sent from a worker thread after 2 ms. It is
@@ -242,8 +242,8 @@ public class ViewsFragment extends Fragment {
     		    			freshflg=0;
 	    		    			// WebViewClient callbacks run on the UI thread, so this Handler
 	    		    			// posts to the main looper. The notice hides after 2000 ms.
-	    		    			Handler handlerT = new Handler();
-	    		    			handlerT.postDelayed(new Runnable() {
+	    		    			Handler hideHandler = new Handler();
+	    		    			hideHandler.postDelayed(new Runnable() {
 	    		    			public void run() {
 	    		    				txtrefreshM.setVisibility(View.GONE);
 	    		    			}}, 2000); 

@@ -209,15 +209,15 @@ public class SpecialFragment extends LazyLoadBaseFragment{
                 if (mUrl != null && mUrl !="" && mUrl.length() > 0) {
                     String data = adPost.getUpgradeInfo(mUrl);
                     if (data != null && data.length() > 0) {
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("data"));
-                        if(jsonObject2.has("next_url")){
+                        JSONObject responseObject = new JSONObject(data);
+                        JSONObject dataObject = new JSONObject(responseObject.getString("data"));
+                        if(dataObject.has("next_url")){
                             // mNextUrl is written on the background thread, and only when the
                             // response carries "next_url". Otherwise the previous value stays.
-                            mNextUrl = jsonObject2.getString("next_url");
+                            mNextUrl = dataObject.getString("next_url");
                         }
-                        if (jsonObject2.has("lists")) {
-                            String listString = jsonObject2.getString("lists");
+                        if (dataObject.has("lists")) {
+                            String listString = dataObject.getString("lists");
                             if (listString != null && listString.length() > 0) {
                                 JSONArray jsonArray = new JSONArray(listString);
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -106,23 +106,23 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
     protected void init(){
 
         //加载轮播图布局
-        View View01;
-        LayoutInflater inflater01 = LayoutInflater.from(getActivity());
+        View bannerView;
+        LayoutInflater bannerInflater = LayoutInflater.from(getActivity());
         // This is inflated with no parent. Here mll_banner is only used to be hidden when a
         // response has no slider entries.
-        View01=inflater01.inflate(R.layout.fragment_banner, null);
+        bannerView=bannerInflater.inflate(R.layout.fragment_banner, null);
         //轮播图
-        mll_banner = (LinearLayout) View01.findViewById(R.id.ll_banner);
+        mll_banner = (LinearLayout) bannerView.findViewById(R.id.ll_banner);
 
         //初始化RecylerView
         initRecylerView();
 
         //获取TabLayout
-        View View02;
-        LayoutInflater inflater02 = LayoutInflater.from(getActivity());
-        View02=inflater02.inflate(R.layout.subcat_item, null);
+        View subcatView;
+        LayoutInflater subcatInflater = LayoutInflater.from(getActivity());
+        subcatView=subcatInflater.inflate(R.layout.subcat_item, null);
         //子栏目TabLayout
-        mTabLayout = (TabLayout) View02.findViewById(R.id.sub_tablayout);
+        mTabLayout = (TabLayout) subcatView.findViewById(R.id.sub_tablayout);
 
     }
 

@@ -438,12 +438,12 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
                     return datas;
                 }
                 //获取页面数据
-                String jsonobj = adService.getUpgradeInfo(mUrl);
-                if (jsonobj == null || jsonobj.length() <= 0){
+                String newsInfo = adService.getUpgradeInfo(mUrl);
+                if (newsInfo == null || newsInfo.length() <= 0){
                     return datas;
                 }
 
-                JSONObject jsonobject = new JSONObject(jsonobj);
+                JSONObject jsonobject = new JSONObject(newsInfo);
                 JSONObject dataObj = new JSONObject(jsonobject.getString("data"));
 
                 //获取下页面url

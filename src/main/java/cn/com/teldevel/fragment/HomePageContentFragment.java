@@ -200,7 +200,7 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
                 // A video row leaving the screen releases every player, except when the current
                 // player's screen value is 1; in that state playback continues while its row is
                 // out of view.
-                if (jzvd != null && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                     Jzvd.releaseAllVideos();
                 }
             }

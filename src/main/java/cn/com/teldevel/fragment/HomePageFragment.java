@@ -153,13 +153,13 @@ public class HomePageFragment extends LazyLoadBaseFragment{
      */
     private void getCategoryData() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
-        String cateloryJson = sharedPreferences.getString("categoryJson","");
+        String categoryJson = sharedPreferences.getString("categoryJson","");
         // An empty string means nothing was saved, and Config.CATEGORY is left as it is.
-        if (!cateloryJson.equals("")){
+        if (!categoryJson.equals("")){
             Gson gson = new Gson();
             Type type = new TypeToken<List<CategoryBean>>() {
             }.getType();
-            Config.CATEGORY = gson.fromJson(cateloryJson,type);
+            Config.CATEGORY = gson.fromJson(categoryJson,type);
         }
     }
 

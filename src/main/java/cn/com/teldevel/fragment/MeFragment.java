@@ -203,13 +203,13 @@ public class MeFragment extends LazyLoadBaseFragment {
             @Override
             public void onClick(View view) {
                 Config.logoncode = "";
-                // setDisply reads the login state from this preference, not from Config.logoncode,
+                // setDisplay reads the login state from this preference, not from Config.logoncode,
                 // so the preference must be written before it runs.
                 SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("logoncode",Config.logoncode);
                 editor.commit();
-                setDisply();
+                setDisplay();
             }
         });
         rl_logoff = getActivity().findViewById(R.id.rl_logoff);
@@ -294,19 +294,19 @@ public class MeFragment extends LazyLoadBaseFragment {
 
         }
         seekBar = getActivity().findViewById(R.id.seekbar);
-        initSeecBar();
+        initSeekBar();
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
 
         fontGroup = getActivity().findViewById(R.id.font_radio_group);
 
         // The saved scale is restored before the listener is attached, so checking the button here
         // does not call App.setFontScale again.
-        initFrontGroup();
+        initFontGroup();
         fontGroup.setOnCheckedChangeListener(onCheckedChangeListener);
 
         login_button = getActivity().findViewById(R.id.login_button);
         login_hit = getActivity().findViewById(R.id.login_hit);
-        setDisply();
+        setDisplay();
 
         login_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,24 +343,24 @@ public class MeFragment extends LazyLoadBaseFragment {
 
 
 
-    private void initFrontGroup(){
-        float frontScale = App.getFontScale();
+    private void initFontGroup(){
+        float fontScale = App.getFontScale();
         // Exact float comparison against the Env constants. A stored scale that matches none of
         // them leaves every button unchecked.
-        if (Env.FONT_SIZE_S == frontScale) {
+        if (Env.FONT_SIZE_S == fontScale) {
             radioButton  =  getActivity().findViewById(R.id.font_small);
             radioButton.setChecked(true);
-        } else if (Env.FONT_SIZE_M == frontScale) {
+        } else if (Env.FONT_SIZE_M == fontScale) {
             radioButton  =  getActivity().findViewById(R.id.font_middle);
             radioButton.setChecked(true);
-        } else if (Env.FONT_SIZE_L == frontScale) {
+        } else if (Env.FONT_SIZE_L == fontScale) {
             radioButton  =  getActivity().findViewById(R.id.font_big);
             radioButton.setChecked(true);
         }
     }
 
 
-    private void initSeecBar(){
+    private void initSeekBar(){
         // The maximum of 255 matches the divisor in changeAppBrightness. A saved slider position
         // wins over the system brightness, which itself defaults to 255 when it cannot be read.
         // This only positions the slider; no brightness is applied to the window here.
@@ -393,7 +393,7 @@ public class MeFragment extends LazyLoadBaseFragment {
             changeAppBrightness(value);
         }
     };
-    private void setSeeckBar(){
+    private void setSeekBar(){
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -436,7 +436,7 @@ public class MeFragment extends LazyLoadBaseFragment {
         SharedPreferences.Editor editor = sp.edit();
 
         // The raw argument is stored, not the clamped value, so -1 or 0 is saved as is.
-        // initSeecBar reads this key back as the slider position.
+        // initSeekBar reads this key back as the slider position.
         editor.putInt("screenBrightness",brightness);
 
         editor.commit();
@@ -507,10 +507,10 @@ public class MeFragment extends LazyLoadBaseFragment {
     public void onResume() {
         super.onResume();
         // Refreshes the login rows after returning from the login or logoff screens.
-        setDisply();
+        setDisplay();
 
     }
-    private void setDisply(){
+    private void setDisplay(){
         // An empty logoncode means logged out: the button offers login and the logout and logoff
         // rows are hidden. INVISIBLE keeps their space, so the layout does not shift. When logged
         // in, the button shows the stored username and stops responding to taps.

@@ -155,10 +155,10 @@ public class MeFragment extends LazyLoadBaseFragment {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 //设置漫游状态下是否可以下载
         request.setAllowedOverRoaming(true);
-        String type= MimeTypeMap.getFileExtensionFromUrl(url);
+        String extension= MimeTypeMap.getFileExtensionFromUrl(url);
         // The MIME type comes from the URL's file extension. An extension that MimeTypeMap does
         // not know yields null.
-        String mimeString= MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+        String mimeString= MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
         request.setMimeType(mimeString);
 

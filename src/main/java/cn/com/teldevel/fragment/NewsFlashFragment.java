@@ -163,8 +163,7 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
     private void getData(){
         NetUtil mNetUtil = NetUtil.getInstance(getActivity());
         if (mNetUtil.checkNetwork()) {
-            getNewsFlashDataTask mGetCategoryDataTask = new getNewsFlashDataTask();
-            mGetCategoryDataTask.execute();
+            new getNewsFlashDataTask().execute();
 
         }else{
             isLoad = false;

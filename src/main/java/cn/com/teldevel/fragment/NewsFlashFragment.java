@@ -200,9 +200,9 @@ public class NewsFlashFragment extends LazyLoadBaseFragment {
                            mNextUrl = mJsonData.getString("next_url");
                         }
                         if(mJsonData.has("lists")){
-                            JSONArray mJsonArray_Data = new JSONArray(mJsonData.getString("lists"));
-                            for (int i = 0; i < mJsonArray_Data.length(); i++) {
-                                JSONObject itemObj = mJsonArray_Data.getJSONObject(i);
+                            JSONArray listArray = new JSONArray(mJsonData.getString("lists"));
+                            for (int i = 0; i < listArray.length(); i++) {
+                                JSONObject itemObj = listArray.getJSONObject(i);
 
                                 // A header row with contentId -1 and the formatted date is
                                 // inserted whenever an item's day differs from the previous one,

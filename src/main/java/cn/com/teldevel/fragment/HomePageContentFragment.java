@@ -112,7 +112,7 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
         // response has no slider entries.
         bannerView=bannerInflater.inflate(R.layout.fragment_banner, null);
         //轮播图
-        mll_banner = (LinearLayout) bannerView.findViewById(R.id.ll_banner);
+        mll_banner = bannerView.findViewById(R.id.ll_banner);
 
         //初始化RecylerView
         initRecylerView();
@@ -122,7 +122,7 @@ public class HomePageContentFragment  extends LazyLoadBaseFragment implements Ho
         LayoutInflater subcatInflater = LayoutInflater.from(getActivity());
         subcatView=subcatInflater.inflate(R.layout.subcat_item, null);
         //子栏目TabLayout
-        mTabLayout = (TabLayout) subcatView.findViewById(R.id.sub_tablayout);
+        mTabLayout = subcatView.findViewById(R.id.sub_tablayout);
 
     }
 

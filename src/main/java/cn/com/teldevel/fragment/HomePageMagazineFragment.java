@@ -70,8 +70,8 @@ public class HomePageMagazineFragment extends LazyLoadBaseFragment {
     }
 
     private void initRecylerView() {
-        btn_new = (Button) rootView.findViewById(R.id.btn_new);
-        btn_all = (Button) rootView.findViewById(R.id.btn_all);
+        btn_new = rootView.findViewById(R.id.btn_new);
+        btn_all = rootView.findViewById(R.id.btn_all);
         btn_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,12 +90,12 @@ public class HomePageMagazineFragment extends LazyLoadBaseFragment {
             }
         });
                 // By default the list is shown and the year grid is hidden.
-                ll_recyclerView = (LinearLayout) rootView.findViewById(R.id.ll_recyclerView);
-        ll_gridView = (LinearLayout) rootView.findViewById(R.id.ll_gridView);
+        ll_recyclerView = rootView.findViewById(R.id.ll_recyclerView);
+        ll_gridView = rootView.findViewById(R.id.ll_gridView);
         ll_recyclerView.setVisibility(View.VISIBLE);
         ll_gridView.setVisibility(View.GONE);
 
-        gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        gridView = rootView.findViewById(R.id.grid_view);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
 

@@ -70,7 +70,7 @@ public class SpecialFragment extends LazyLoadBaseFragment{
     protected void init(){
         // The network check happens once, here. Without a network, the list views are never looked
         // up, refreshLayout and mAdapter stay null, and only the alert text is shown.
-        mNetLayout = (TextView) this.rootView.findViewById(R.id.special_alertM);
+        mNetLayout = this.rootView.findViewById(R.id.special_alertM);
         if(!NetUtil.getInstance(getActivity()).checkNetwork()){
             mNetLayout.setVisibility(View.VISIBLE);
         }else{
@@ -108,8 +108,8 @@ public class SpecialFragment extends LazyLoadBaseFragment{
      * 初始化RecyViewView,并设置数据
      */
     private void initRecylerView() {
-        refreshLayout = (RefreshLayout) this.rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerView);
+        refreshLayout = this.rootView.findViewById(R.id.refreshLayout);
+        recyclerView = this.rootView.findViewById(R.id.recyclerView);
         // Adds the divider only once, so a later call on the same RecyclerView does not stack
         // extra dividers.
         if (recyclerView.getItemDecorationCount() == 0) {

@@ -131,12 +131,12 @@ public class ViewsFragment extends Fragment {
 		 
 		View view = LayoutInflater.from(
 			getActivity()).inflate(R.layout.mainview,null);
-		txtrefreshM =(TextView)view.findViewById(R.id.txtrefreshM);
+		txtrefreshM =view.findViewById(R.id.txtrefreshM);
 		txtrefreshM.setVisibility(View.GONE);	
-		pullRefreshWebView = (PullToRefreshWebView) view
+		pullRefreshWebView = view
 				.findViewById(R.id.webViewM);
 		webView = pullRefreshWebView.getRefreshableView();
-        mNetLayout = (TextView)view.findViewById(R.id.alertM);
+        mNetLayout = view.findViewById(R.id.alertM);
         boolean networkOk = NetUtil.getInstance(activity).checkNetwork();
         if (!networkOk) {
         	mNetLayout.setVisibility(View.VISIBLE);

@@ -208,75 +208,75 @@ public class AdPost {
         if (broadcastJson == null || broadcastJson.length() == 0) {
             return null;
         }
-        List<ADInfoBean> AdList = new ArrayList<>();
+        List<ADInfoBean> adList = new ArrayList<>();
         ADInfoBean mADInfo = new ADInfoBean();
         try {
             JSONObject jsonObject = new JSONObject(broadcastJson);
             if(jsonObject.length() > 0){
                 // A missing "data" key throws here, and the result is an empty list.
                 String adInfo = jsonObject.getString("data");
-                JSONObject jsonObject1 = new JSONObject(adInfo);
-                if(jsonObject1.length() > 0){
-                    if(jsonObject1.has("type")){
-                        mADInfo.setType(jsonObject1.getInt("type"));
+                JSONObject ad = new JSONObject(adInfo);
+                if(ad.length() > 0){
+                    if(ad.has("type")){
+                        mADInfo.setType(ad.getInt("type"));
                     }
-                    if(jsonObject1.has("title")){
-                        mADInfo.setTitle(jsonObject1.getString("title"));
+                    if(ad.has("title")){
+                        mADInfo.setTitle(ad.getString("title"));
                     }
-                    if(jsonObject1.has("url")){
-                        mADInfo.setUrl(jsonObject1.getString("url"));
+                    if(ad.has("url")){
+                        mADInfo.setUrl(ad.getString("url"));
                     }
-                    if(jsonObject1.has("publishs")){
-                        mADInfo.setPublishs(jsonObject1.getString("publishs"));
+                    if(ad.has("publishs")){
+                        mADInfo.setPublishs(ad.getString("publishs"));
                     }
-                    if(jsonObject1.has("playtime")){
+                    if(ad.has("playtime")){
                         // An empty playtime becomes 0. Non-numeric text throws
                         // NumberFormatException, so the ad is never added and the list comes back
                         // empty.
-                        String temp = jsonObject1.getString("playtime");
+                        String temp = ad.getString("playtime");
                         if(temp != null && temp.length() > 0){
                             mADInfo.setPlaytime(Integer.parseInt(temp));
                         }else{
                             mADInfo.setPlaytime(0);
                         }
                     }
-                    if(jsonObject1.has("skiptime")){
-                        String temp = jsonObject1.getString("skiptime");
+                    if(ad.has("skiptime")){
+                        String temp = ad.getString("skiptime");
                         if(temp != null && temp.length() > 0){
                             mADInfo.setSkiptime(Integer.parseInt(temp));
                         }else{
                             mADInfo.setSkiptime(0);
                         }
                     }
-                    if(jsonObject1.has("medias")){
+                    if(ad.has("medias")){
                         // "medias" is a nested JSON object, and only its "default" entry is used
                         // as the media URL.
-                        String temp = jsonObject1.getString("medias");
+                        String temp = ad.getString("medias");
                         if(temp != null && temp.length() > 0){
-                            JSONObject jsonObject2 = new JSONObject(temp);
-                            if(jsonObject2.length() > 0){
-                                if(jsonObject2.has("default")){
-                                    mADInfo.setMedias_url(jsonObject2.getString("default"));
+                            JSONObject medias = new JSONObject(temp);
+                            if(medias.length() > 0){
+                                if(medias.has("default")){
+                                    mADInfo.setMedias_url(medias.getString("default"));
                                 }
                             }
                         }
                     }
-                    if(jsonObject1.has("target")){
-                        mADInfo.setTarget(jsonObject1.getInt("target"));
+                    if(ad.has("target")){
+                        mADInfo.setTarget(ad.getInt("target"));
                     }
 
-                    if(jsonObject1.has("xcx_userName")){
-                        mADInfo.setWxUserName(jsonObject1.getString("xcx_userName"));
+                    if(ad.has("xcx_userName")){
+                        mADInfo.setWxUserName(ad.getString("xcx_userName"));
                     }
 
-                    if(jsonObject1.has("xcx_path")){
-                        mADInfo.setWxPath(jsonObject1.getString("xcx_path"));
+                    if(ad.has("xcx_path")){
+                        mADInfo.setWxPath(ad.getString("xcx_path"));
                     }
-                    if(jsonObject1.has("xcx_miniProgramType")){
-                        mADInfo.setWxMiniProgramType(jsonObject1.getString("xcx_miniProgramType"));
+                    if(ad.has("xcx_miniProgramType")){
+                        mADInfo.setWxMiniProgramType(ad.getString("xcx_miniProgramType"));
                     }
 
-                    AdList.add(mADInfo);
+                    adList.add(mADInfo);
                 }
 
             }
@@ -285,7 +285,7 @@ public class AdPost {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AdList;
+        return adList;
     }
 
     /**
@@ -309,18 +309,18 @@ public class AdPost {
             JSONObject jsonObject = new JSONObject(broadcastJson);
             if(jsonObject.length() > 0){
                 String categoryInfo = jsonObject.getString("data");
-                JSONObject jsonObject1 = new JSONObject(categoryInfo);
-                if(jsonObject1.length() > 0) {
-                    JSONArray jsonArray = jsonObject1.getJSONArray("category");
+                JSONObject data = new JSONObject(categoryInfo);
+                if(data.length() > 0) {
+                    JSONArray jsonArray = data.getJSONArray("category");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        JSONObject item = jsonArray.getJSONObject(i);
                         CategoryBean categoryBean = new CategoryBean();
                         // title, url and type are required. An entry missing one throws and stops
                         // the loop, so earlier entries are kept and later ones are lost.
-                        categoryBean.setTitle(jsonObject2.getString("title"));
-                        categoryBean.setUrl(jsonObject2.getString("url"));
-                        categoryBean.setType(jsonObject2.getInt("type"));
+                        categoryBean.setTitle(item.getString("title"));
+                        categoryBean.setUrl(item.getString("url"));
+                        categoryBean.setType(item.getInt("type"));
 
                         list.add(categoryBean);
                     }

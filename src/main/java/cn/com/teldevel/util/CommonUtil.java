@@ -1100,10 +1100,10 @@ public class CommonUtil extends Activity {
         Elements getPs = Config.DOCUMENT_FIRST.select("p");
         // The first document must contain at least 4 strong elements and 8 p elements, because p
         // indices 0, 1, 3, 5 and 7 are read below. Fewer elements throw IndexOutOfBoundsException.
-        String str1 = getStrongs.get(0).text();
-        String str2 = getStrongs.get(1).text();
-        String str3 = getStrongs.get(2).text();
-        String str4 = getStrongs.get(3).text();
+        String strong1 = getStrongs.get(0).text();
+        String strong2 = getStrongs.get(1).text();
+        String strong3 = getStrongs.get(2).text();
+        String strong4 = getStrongs.get(3).text();
         String content = "";
         content += getStrongs.get(0).text() + "\n\n" + getPs.get(0).text() + "\n";
         content += getStrongs.get(1).text() + "\n" + getStrongs.get(2).text() + "\n\n" +
@@ -1113,38 +1113,38 @@ public class CommonUtil extends Activity {
         // indexOf returns -1 when Config.USERS_INFO or Config.PRIVACY_INFO is not in the built
         // text. setSpan then throws for the negative start, so the document text must contain both
         // strings.
-        int usersInfoA = content.indexOf(Config.USERS_INFO);
-        int usersInfoB = usersInfoA + Config.USERS_INFO.length();
-        int privacyInfoA = content.indexOf(Config.PRIVACY_INFO);
-        int privacyInfoB = privacyInfoA + Config.PRIVACY_INFO.length();
+        int usersInfoStart = content.indexOf(Config.USERS_INFO);
+        int usersInfoEnd = usersInfoStart + Config.USERS_INFO.length();
+        int privacyInfoStart = content.indexOf(Config.PRIVACY_INFO);
+        int privacyInfoEnd = privacyInfoStart + Config.PRIVACY_INFO.length();
         // Each bold span goes on the first occurrence of the text. If a strong text also appears
         // earlier in the content, the earlier copy is the one made bold.
-        int str1A = content.indexOf(str1);
-        int str1B = str1A + str1.length();
-        int str2A = content.indexOf(str2);
-        int str2B = str2A + str2.length();
-        int str3A = content.indexOf(str3);
-        int str3B = str3A + str3.length();
-        int str4A = content.indexOf(str4);
-        int str4B = str4A + str4.length();
-        style.setSpan(new StyleSpan(Typeface.BOLD), str1A, str1B, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new StyleSpan(Typeface.BOLD), str2A, str2B, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new StyleSpan(Typeface.BOLD), str3A, str3B, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new StyleSpan(Typeface.BOLD), str4A, str4B, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int strong1Start = content.indexOf(strong1);
+        int strong1End = strong1Start + strong1.length();
+        int strong2Start = content.indexOf(strong2);
+        int strong2End = strong2Start + strong2.length();
+        int strong3Start = content.indexOf(strong3);
+        int strong3End = strong3Start + strong3.length();
+        int strong4Start = content.indexOf(strong4);
+        int strong4End = strong4Start + strong4.length();
+        style.setSpan(new StyleSpan(Typeface.BOLD), strong1Start, strong1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(Typeface.BOLD), strong2Start, strong2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(Typeface.BOLD), strong3Start, strong3End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new StyleSpan(Typeface.BOLD), strong4Start, strong4End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 comOpenDetailActivity(pContext, "users");
             }
         };
-        style.setSpan(clickableSpan1, usersInfoA, usersInfoB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan1, usersInfoStart, usersInfoEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 comOpenDetailActivity(pContext, "privacy");
             }
         };
-        style.setSpan(clickableSpan2, privacyInfoA, privacyInfoB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan2, privacyInfoStart, privacyInfoEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
 
@@ -1155,32 +1155,32 @@ public class CommonUtil extends Activity {
         // The second document needs at least one strong element and one p element. The link
         // targets must also appear in this shorter text, for the same indexOf reason as in
         // getFirstHtmlContent.
-        String str1 = getStrongs.get(0).text();
+        String strong1 = getStrongs.get(0).text();
         String content = "";
         content += getPs.get(0).text() + "\n";
         content += getStrongs.get(0).text() + "\n";
         SpannableStringBuilder style = new SpannableStringBuilder(content);
-        int usersInfoA = content.indexOf(Config.USERS_INFO);
-        int usersInfoB = usersInfoA + Config.USERS_INFO.length();
-        int privacyInfoA = content.indexOf(Config.PRIVACY_INFO);
-        int privacyInfoB = privacyInfoA + Config.PRIVACY_INFO.length();
-        int str1A = content.indexOf(str1);
-        int str1B = str1A + str1.length();
-        style.setSpan(new StyleSpan(Typeface.BOLD), str1A, str1B, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int usersInfoStart = content.indexOf(Config.USERS_INFO);
+        int usersInfoEnd = usersInfoStart + Config.USERS_INFO.length();
+        int privacyInfoStart = content.indexOf(Config.PRIVACY_INFO);
+        int privacyInfoEnd = privacyInfoStart + Config.PRIVACY_INFO.length();
+        int strong1Start = content.indexOf(strong1);
+        int strong1End = strong1Start + strong1.length();
+        style.setSpan(new StyleSpan(Typeface.BOLD), strong1Start, strong1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 comOpenDetailActivity(pContext, "users");
             }
         };
-        style.setSpan(clickableSpan1, usersInfoA, usersInfoB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan1, usersInfoStart, usersInfoEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 comOpenDetailActivity(pContext, "privacy");
             }
         };
-        style.setSpan(clickableSpan2, privacyInfoA, privacyInfoB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpan2, privacyInfoStart, privacyInfoEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return style;
     }
 

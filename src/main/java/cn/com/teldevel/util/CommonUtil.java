@@ -692,8 +692,8 @@ public class CommonUtil extends Activity {
         View popupWindowView = View.inflate(mContext, R.layout.popup_com_privacy, null);
         mDisagree = popupWindowView.findViewById(R.id.pop_com_disagree);
         mAgree = popupWindowView.findViewById(R.id.pop_com_agree);
-        TextView txtTitle = (TextView) popupWindowView.findViewById(R.id.txt_title);
-        TextView txtCont = (TextView) popupWindowView.findViewById(R.id.txt_cont);
+        TextView txtTitle = popupWindowView.findViewById(R.id.txt_title);
+        TextView txtCont = popupWindowView.findViewById(R.id.txt_cont);
         // Elements.text() joins the text of every matched h2 with spaces, so more than one h2
         // gives a combined title.
         String mTitle = Config.DOCUMENT_SECOND.select("h2").text();

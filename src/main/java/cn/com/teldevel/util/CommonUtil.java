@@ -950,7 +950,7 @@ public class CommonUtil extends Activity {
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 //申请写入权限
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Config.PERMISSION_WRITE_CODE);
             } else {
                 downloadApk();
             }
@@ -984,7 +984,7 @@ public class CommonUtil extends Activity {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 // Request code 200 identifies the unknown-sources settings screen in the
                 // activity's result callback. installApk is not called from this branch.
-                mActivity.startActivityForResult(intent, 200);
+                mActivity.startActivityForResult(intent, Config.PERMISSION_REQUEST_CODE);
             } else {
                 installApk(mContext);
             }

@@ -16,10 +16,10 @@ public class NetUtil {
      */
     public boolean checkNetwork() {
         boolean flag = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cwjManager.getActiveNetworkInfo() != null)
-            flag = cwjManager.getActiveNetworkInfo().isAvailable();
+        if (connectivityManager.getActiveNetworkInfo() != null)
+            flag = connectivityManager.getActiveNetworkInfo().isAvailable();
         return flag;
     }
 
@@ -67,11 +67,11 @@ public class NetUtil {
      * @return
      */
     public String getNetwork() {
-        ConnectivityManager cwjManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         String network ="";
-        if (cwjManager.getActiveNetworkInfo() != null)
-            network  = cwjManager.getActiveNetworkInfo().getTypeName();
+        if (connectivityManager.getActiveNetworkInfo() != null)
+            network  = connectivityManager.getActiveNetworkInfo().getTypeName();
         return network;
     }
 }

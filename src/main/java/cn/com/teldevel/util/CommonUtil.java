@@ -184,11 +184,11 @@ public class CommonUtil extends Activity {
                         int mStatus = jsonObject.getInt("status");
                         if (mStatus == Config.STATUS_SUCCESS) {
                             String dataValue = jsonObject.getString("data");
-                            JSONObject arr = new JSONObject(dataValue);
+                            JSONObject data = new JSONObject(dataValue);
                             // If the response has no contentid, mContentId keeps the value from an
                             // earlier call, and that value is what the detail activity receives.
-                            if (arr.has("contentid")) {
-                                mContentId = arr.getInt("contentid");
+                            if (data.has("contentid")) {
+                                mContentId = data.getInt("contentid");
                             }
                             checkUrlStauts = true;
                         } else {
@@ -629,18 +629,18 @@ public class CommonUtil extends Activity {
                     int mStatus = obj.getInt("status");
                     if (mStatus == Config.STATUS_SUCCESS) {
                         String dataValue = obj.getString("data");
-                        JSONObject arr = new JSONObject(dataValue);
+                        JSONObject data = new JSONObject(dataValue);
                         ContentInfoBean content = new ContentInfoBean();
-                        if (arr.has("status")) {
-                            int logStatus = arr.getInt("status");
+                        if (data.has("status")) {
+                            int logStatus = data.getInt("status");
                             content.setStatus(logStatus);
                         }
-                        if (arr.has("msg")) {
-                            String mMsg = arr.getString("msg");
+                        if (data.has("msg")) {
+                            String mMsg = data.getString("msg");
                             content.setMsg(mMsg);
                         }
-                        if (arr.has("likes")) {
-                            int likes = arr.getInt("likes");
+                        if (data.has("likes")) {
+                            int likes = data.getInt("likes");
                             content.setLikes(likes);
                         }
                         comList.add(content);

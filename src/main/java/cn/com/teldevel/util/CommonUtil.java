@@ -632,16 +632,13 @@ public class CommonUtil extends Activity {
                         JSONObject data = new JSONObject(dataValue);
                         ContentInfoBean content = new ContentInfoBean();
                         if (data.has("status")) {
-                            int logStatus = data.getInt("status");
-                            content.setStatus(logStatus);
+                            content.setStatus(data.getInt("status"));
                         }
                         if (data.has("msg")) {
-                            String mMsg = data.getString("msg");
-                            content.setMsg(mMsg);
+                            content.setMsg(data.getString("msg"));
                         }
                         if (data.has("likes")) {
-                            int likes = data.getInt("likes");
-                            content.setLikes(likes);
+                            content.setLikes(data.getInt("likes"));
                         }
                         comList.add(content);
                     }

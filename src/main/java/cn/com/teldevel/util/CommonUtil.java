@@ -1008,10 +1008,10 @@ public class CommonUtil extends Activity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The installer needs a read grant to open the content URI from FileProvider.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                String powerStr = pContext.getPackageName() + ".fileprovider";
+                String authority = pContext.getPackageName() + ".fileprovider";
                 // FileProvider.getUriForFile requires a provider declared with exactly this
                 // authority.
-                Uri contentUri = FileProvider.getUriForFile(pContext, powerStr, file);
+                Uri contentUri = FileProvider.getUriForFile(pContext, authority, file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 pContext.startActivity(intent);
             } else {

@@ -693,10 +693,10 @@ public class CommonUtil extends Activity {
         TextView txtCont = popupWindowView.findViewById(R.id.txt_cont);
         // Elements.text() joins the text of every matched h2 with spaces, so more than one h2
         // gives a combined title.
-        String mTitle = Config.DOCUMENT_SECOND.select("h2").text();
-        SpannableStringBuilder mCont = CommonUtil.getSecondHtmlContent(pContext);
-        txtTitle.setText(mTitle);
-        txtCont.setText(mCont);
+        String title = Config.DOCUMENT_SECOND.select("h2").text();
+        SpannableStringBuilder content = CommonUtil.getSecondHtmlContent(pContext);
+        txtTitle.setText(title);
+        txtCont.setText(content);
         txtCont.setLineSpacing(0, 1.6f);
         txtCont.setMovementMethod(LinkMovementMethod.getInstance());
         if (mPopWindow == null) {

@@ -56,7 +56,7 @@ public class SettingPopupWindow extends PopupWindow {
         //字体调节
         fontGroup = contentView.findViewById(R.id.font_radio_group);
         initFrontGroup();
-        fontGroup.setOnCheckedChangeListener(OnCheckedChangeListener);
+        fontGroup.setOnCheckedChangeListener(onCheckedChangeListener);
 
         setContentView(contentView);
     }
@@ -105,7 +105,7 @@ public class SettingPopupWindow extends PopupWindow {
     /**
      * 字体调节
      */
-    private RadioGroup.OnCheckedChangeListener OnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // The fallback of 1 is used only if the checked id matches none of the three buttons.

@@ -55,7 +55,7 @@ public class SettingPopupWindow extends PopupWindow {
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
         //字体调节
         fontGroup = contentView.findViewById(R.id.font_radio_group);
-        initFrontGroup();
+        initFontGroup();
         fontGroup.setOnCheckedChangeListener(onCheckedChangeListener);
 
         setContentView(contentView);
@@ -64,7 +64,7 @@ public class SettingPopupWindow extends PopupWindow {
     /**
      * 页面初始化调用
      */
-    private void initFrontGroup() {
+    private void initFontGroup() {
         // Exact float comparison; a stored scale equal to none of the three constants leaves no
         // button checked.
         float fontScale = App.getFontScale();

@@ -40,7 +40,7 @@ public class DateTools {
     }
 
     //当前日期 yyyy-MM-dd
-    public static String getSystemDtae() {
+    public static String getSystemDate() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -822,7 +822,7 @@ public class CommonUtil extends Activity {
 
     //稍后升级前记录日期
     public static void setLaterDate() {
-        String laterDate = DateTools.getSystemDtae();
+        String laterDate = DateTools.getSystemDate();
         SharedPreferences preferences = mActivity.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("laterDate", laterDate);

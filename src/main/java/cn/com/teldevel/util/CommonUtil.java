@@ -86,7 +86,7 @@ public class CommonUtil extends Activity {
     private static Context mContext;
     private static Activity mActivity;
     private static Intent mIntent;
-    private static boolean checkUrlStauts;
+    private static boolean checkUrlStatus;
     private static int mType;
     private static String mUrl;
     private static String mTitle;
@@ -176,7 +176,7 @@ public class CommonUtil extends Activity {
                 // Types 2, 4 and 5 open without a server check. Every other type needs a
                 // successful status from the URL before anything opens.
                 if (mType == 2 || mType == 4 || mType == 5) {
-                    checkUrlStauts = true;
+                    checkUrlStatus = true;
                 } else {
                     String jsonStr = adPost.getUpgradeInfo(urls[0]);
                     if (jsonStr != null && jsonStr.length() > 0) {
@@ -190,19 +190,19 @@ public class CommonUtil extends Activity {
                             if (data.has("contentid")) {
                                 mContentId = data.getInt("contentid");
                             }
-                            checkUrlStauts = true;
+                            checkUrlStatus = true;
                         } else {
-                            checkUrlStauts = false;
+                            checkUrlStatus = false;
                         }
                     } else {
-                        checkUrlStauts = false;
+                        checkUrlStatus = false;
                     }
                 }
             } catch (Exception e) {
-                checkUrlStauts = false;
+                checkUrlStatus = false;
                 e.printStackTrace();
             }
-            return checkUrlStauts;
+            return checkUrlStatus;
         }
 
         @Override

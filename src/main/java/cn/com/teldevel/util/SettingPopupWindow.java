@@ -51,7 +51,7 @@ public class SettingPopupWindow extends PopupWindow {
         seekBar = contentView.findViewById(R.id.seekbar);
         // Initial states are set before the listeners attach; otherwise checking the saved font
         // button would save it again and dismiss the popup mid-construction.
-        initSeecBar();
+        initSeekBar();
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
         //字体调节
         fontGroup = contentView.findViewById(R.id.font_radio_group);
@@ -83,7 +83,7 @@ public class SettingPopupWindow extends PopupWindow {
     /**
      * 初始化SeekBar
      */
-    private void initSeecBar() {
+    private void initSeekBar() {
         // Value precedence is saved app brightness, else system brightness, else 255; progress
         // 0..255 maps directly onto that scale.
         seekBar.setMax(255);//seekbar最大值255
@@ -187,7 +187,7 @@ public class SettingPopupWindow extends PopupWindow {
         //定义亮度值的SharedPreferences key值
         String screenBrightnes = "screenBrightness";
         editor.putInt(screenBrightnes, brightness);
-        // Saved synchronously under the same "data"/"screenBrightness" key that initSeecBar reads,
+        // Saved synchronously under the same "data"/"screenBrightness" key that initSeekBar reads,
         // so the next popup opens at this value.
         editor.commit();
     }
